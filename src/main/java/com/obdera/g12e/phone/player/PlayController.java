@@ -191,7 +191,7 @@ public class PlayController extends BasePlayer {
 	// 事件：讲义
 	private OnClickListener paperListener = new OnClickListener() {
 		public void onClick(View v) {
-			if (playInfo.getPaperType() == 0) {
+			if (paperHidden) {
 				showVideoMode();
 			} else {
 				showLectureMode();
@@ -252,6 +252,7 @@ public class PlayController extends BasePlayer {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		courseName = getIntent().getStringExtra("courseName");
 		Logger.info(TAG, "onCreate");
 		// The DAOs and playInfo must exist before initPlayer, which reads them immediately.
 		initDaos();
@@ -579,6 +580,7 @@ public class PlayController extends BasePlayer {
 		showToolView.setOnClickListener(toolsToggleListener);
 		seekBar.setOnSeekBarChangeListener(seekBarListener);
 		payBtn.setOnClickListener(payListener);
+		findViewById(R.id.surface_view).setOnTouchListener(touchListener);
 	}
 
 	/**
@@ -994,7 +996,7 @@ public class PlayController extends BasePlayer {
 	 * 
 	 * @param rate
 	 */
-	private void seekByGesture(float rate) {
+	void seekByGesture(float rate) {
 
 		// -1 marks that no gesture is in progress. The start is captured once per gesture, so
 		// every later move is measured from the same point. resetSeek sets it back to -1.

@@ -1,0 +1,37 @@
+package com.obdera.frame.cwarepackage.download.entity;
+
+import android.net.Uri;
+
+import com.obdera.frame.activity.BaseApplication;
+
+import java.io.File;
+
+/**
+ * 下载项，以地址区分
+ */
+public class DownloadItem {
+	private final String url;
+
+	public DownloadItem(String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/** 本地文件：files/download + 地址路径 */
+	public File getFile() {
+		return new File(BaseApplication.appContext.getFilesDir(), "download" + Uri.parse(url).getPath());
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DownloadItem && url.equals(((DownloadItem) o).url);
+	}
+
+	@Override
+	public int hashCode() {
+		return url.hashCode();
+	}
+}

@@ -1,0 +1,16 @@
+package com.obdera.frame.log;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class Logger {
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdera.g12e.phone.player;
+
+import android.view.View;
+
+import com.obdera.g12e.phone.R;
+import com.obdera.g12e.phone.app.entity.PageExtra;
+
+/**
+ * 收藏/取消收藏当前视频
+ */
+class FavoriteClickListener implements View.OnClickListener {
+	private final PlayController c;
+
+	FavoriteClickListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onClick(View v) {
+		String videoId = c.playInfo.getVideoId();
+		boolean favorite = !c.favoriteDao.isFavorite(videoId, c.cwareId, PageExtra.getUid());
+		c.favoriteDao.setFavorite(videoId, c.cwareId, PageExtra.getUid(), favorite);
+		c.favoritesBtn.setImageResource(favorite ? R.drawable.video_btn_sc_highlight : R.drawable.video_btn_sc_normal);
+	}
+}

@@ -1,0 +1,32 @@
+package com.obdera.g12e.phone.player;
+
+import com.obdera.frame.player.paper.OnPaperActionListener;
+import com.obdera.g12e.phone.app.entity.PageExtra;
+
+/**
+ * 讲义页面中的操作链接；笔记与测验需要登录
+ */
+class PaperActionHandler implements OnPaperActionListener {
+	private final PlayController c;
+
+	PaperActionHandler(PlayController c) {
+		this.c = c;
+	}
+
+	public void onPaperAction(String action) {
+		boolean login = PageExtra.isLoggedIn();
+		if ("faq".equals(action)) {
+			c.openFaq();
+		} else if ("download".equals(action)) {
+			c.downloadCA();
+		} else if ("buy".equals(action)) {
+			c.showBuyDialog();
+		} else if ("note".equals(action) && login) {
+			c.openNote();
+		} else if ("center".equals(action) && login) {
+			c.openCenter();
+		} else if ("login".equals(action) || "note".equals(action) || "center".equals(action)) {
+			c.openLogin();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.obdera.g12e.phone.player;
+
+import com.obdera.frame.player.paper.DivIndex;
+import com.obdera.frame.player.paper.PaperCallback;
+
+/**
+ * 讲义索引交给播放器
+ */
+class PaperLoadCallback implements PaperCallback {
+	private final PlayController c;
+
+	PaperLoadCallback(PlayController c) {
+		this.c = c;
+	}
+
+	public void onIndex(DivIndex index) {
+		c.divIndex = index;
+	}
+}

@@ -1,0 +1,23 @@
+package com.obdera.g12e.phone.player;
+
+import android.view.View;
+
+/**
+ * 播放/暂停
+ */
+class PlayPauseClickListener implements View.OnClickListener {
+	private final PlayController c;
+
+	PlayPauseClickListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onClick(View v) {
+		if (c.player.isPlaying()) {
+			c.player.setManualPause(true);
+			c.pausePlayback();
+		} else {
+			c.startPlayback();
+		}
+	}
+}

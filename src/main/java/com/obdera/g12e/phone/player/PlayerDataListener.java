@@ -1,0 +1,18 @@
+package com.obdera.g12e.phone.player;
+
+import com.obdera.frame.player.listener.OnPlayerDataListener;
+
+/**
+ * 视频准备好：进度条按时长与起始位置设置
+ */
+class PlayerDataListener implements OnPlayerDataListener {
+	private final PlayController c;
+
+	PlayerDataListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onData(int duration, int position) {
+		c.setProgressTo(position);
+	}
+}

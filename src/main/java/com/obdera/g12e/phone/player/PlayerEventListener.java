@@ -1,0 +1,22 @@
+package com.obdera.g12e.phone.player;
+
+import android.media.MediaPlayer;
+
+import com.obdera.frame.player.core.AbstractPlayer;
+
+/**
+ * 缓冲开始时显示控制栏（缓冲中不会自动隐藏）
+ */
+class PlayerEventListener implements AbstractPlayer.OnEventListener {
+	private final PlayController c;
+
+	PlayerEventListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onEvent(int what) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START && !c.controlsVisible) {
+			c.toggleControls();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.obdera.g12e.phone.player;
+
+import com.obdera.frame.player.core.OnStatusListener;
+import com.obdera.g12e.phone.R;
+
+/**
+ * 播放状态：按钮图标，播放时每秒刷新进度
+ */
+class PlayerStatusListener implements OnStatusListener {
+	private final PlayController c;
+
+	PlayerStatusListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onStatus(boolean playing) {
+		c.playButton.setBackgroundResource(playing ? R.drawable.pause_button : R.drawable.play_button);
+		c.handler.removeMessages(131073);
+		if (playing) {
+			c.handler.sendEmptyMessage(131073);
+		}
+	}
+}

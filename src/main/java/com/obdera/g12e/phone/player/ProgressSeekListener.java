@@ -1,0 +1,27 @@
+package com.obdera.g12e.phone.player;
+
+import android.widget.SeekBar;
+
+/**
+ * 拖动进度条：松开时跳转并同步讲义
+ */
+class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+	private final PlayController c;
+
+	ProgressSeekListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	}
+
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		c.handler.removeMessages(131072);
+	}
+
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		c.player.seekTo(seekBar.getProgress());
+		c.syncPaperByTime();
+		c.handler.sendEmptyMessageDelayed(131072, 10000L);
+	}
+}

@@ -1,0 +1,32 @@
+package com.obdera.g12e.phone.player;
+
+import android.view.View;
+
+import com.obdera.g12e.phone.app.addon.AddonInstaller;
+import com.obdera.g12e.phone.app.config.Preference;
+import com.obdera.lib.widget.ToastUtil;
+
+import io.vov.vitamio.Vitamio;
+
+/**
+ * 变速：1.0 到 2.0 倍每次加 0.25；没有播放库时安装变速插件
+ */
+class SpeedClickListener implements View.OnClickListener {
+	private final PlayController c;
+
+	SpeedClickListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onClick(View v) {
+		if (c.player.isVitamio()) {
+			c.speed = c.speed >= 2f ? 1f : c.speed + 0.25f;
+			c.player.setSpeed(c.speed);
+			Preference.getInstance().setSpeed(c.speed);
+			ToastUtil.show(c, c.speed + "x");
+		} else if (!Vitamio.hasLibPlayer(c) && !c.addonInstalling) {
+			c.addonInstalling = true;
+			new AddonInstaller(c).start();
+		}
+	}
+}

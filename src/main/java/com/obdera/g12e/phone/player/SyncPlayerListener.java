@@ -1,0 +1,20 @@
+package com.obdera.g12e.phone.player;
+
+import com.obdera.frame.player.paper.PaperUI;
+
+/**
+ * 点击讲义段落：视频跳到该秒播放
+ */
+class SyncPlayerListener implements PaperUI.OnSyncPlayerListener {
+	private final PlayController c;
+
+	SyncPlayerListener(PlayController c) {
+		this.c = c;
+	}
+
+	public void onSyncPlayer(int second) {
+		c.player.seekTo(second * 1000);
+		c.setProgressTo(second * 1000);
+		c.startPlayback();
+	}
+}

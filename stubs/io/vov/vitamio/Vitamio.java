@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Vitamio library's Vitamio class (the library is not available here): the player
+ * library counts as present when the add-on install has written it into the app's files folder.
+ */
+package io.vov.vitamio;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class Vitamio {
+	/** The installed player library. */
+	public static boolean hasLibPlayer(Context context) {
+		return new File(context.getFilesDir(), "libplayer.so").exists();
+	}
+
+	/** The downloaded add-on package that the install unpacks. */
+	public static boolean hasLibARM(Context context) {
+		return new File(context.getFilesDir(), "libarm.so").exists();
+	}
+}
