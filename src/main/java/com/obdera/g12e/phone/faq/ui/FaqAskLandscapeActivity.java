@@ -39,7 +39,7 @@ public class FaqAskLandscapeActivity extends Activity {
                 final String content = question.getText().toString();
                 new Thread() {
                     public void run() {
-                        String msg = "提问成功";
+                        String msg = null;
                         try {
                             NetUtil.post(AppConfig.getInstance().getProperties().getProperty("courseapi") + "/faq",
                                     "uid", PageExtra.getUid(), "siteCourseID", in.getStringExtra("siteCourseID"),
@@ -49,11 +49,13 @@ public class FaqAskLandscapeActivity extends Activity {
                         } catch (Exception e) {
                             msg = "提问失败，请稍后重试";
                         }
-                        final String text = msg;
+                        final String text = msg == null ? "提问成功" : msg;
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(FaqAskLandscapeActivity.this, text, Toast.LENGTH_SHORT).show();
-                                finish();
+                                if (text.equals("提问成功")) {
+                                    finish();
+                                }
                             }
                         });
                     }
