@@ -11,6 +11,7 @@ import com.obdera.frame.player.listener.OnPlayerDataListener;
 import com.obdera.g12e.phone.R;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * 播放器核心：在界面的 SurfaceView 上用 MediaPlayer 播放
@@ -22,7 +23,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		void onDisplayReady();
 	}
 
-	/** 缓冲等信息事件 */
+	/** MediaPlayer 的 info 事件，如缓冲 */
 	public interface OnEventListener {
 		void onEvent(int what);
 	}
@@ -59,7 +60,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 
 	protected abstract MediaPlayer createPlayer();
 
-	/** 当前视频的起始位置（毫秒） */
+	/** 当前视频的起始毫秒 */
 	protected abstract int getStartPosition();
 
 	public boolean isVitamio() {
@@ -77,7 +78,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		play(path, null);
 	}
 
-	private void play(String source, java.util.Map<String, String> headers) {
+	private void play(String source, Map<String, String> headers) {
 		prepared = started = completed = buffering = false;
 		mp.reset();
 		try {
@@ -85,7 +86,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 			mp.setDisplay(display);
 			mp.prepareAsync();
 		} catch (Exception e) {
-			onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			onError(mp, 1, 0);
 		}
 	}
 
@@ -147,7 +148,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		holder.setFixedSize(w, h);
 	}
 
-	/** 停止播放，不再接收显示回调 */
+	/** 停止播放 */
 	public void destroy() {
 		holder.removeCallback(this);
 		if (prepared) {
@@ -161,8 +162,8 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		mp.release();
 	}
 
-	public void setCallback(PlayerCallback callback) {
-		this.callback = callback;
+	public void setCallback(PlayerCallback l) {
+		callback = l;
 	}
 
 	public void setOnEventListener(OnEventListener l) {
@@ -186,72 +187,52 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	}
 
 	private void status(boolean playing) {
-		if (statusListener != null) {
-			statusListener.onStatus(playing);
-		}
+		statusListener.onStatus(playing);
 	}
 
-	@Override
 	public void surfaceCreated(SurfaceHolder h) {
 		boolean first = display == null;
 		display = h;
 		mp.setDisplay(h);
-		// 首次就绪时开始播放
-		if (first && callback != null) {
+		if (first) {
 			callback.onDisplayReady();
 		}
 	}
 
-	@Override
 	public void surfaceChanged(SurfaceHolder h, int format, int w, int height) {
 	}
 
-	@Override
 	public void surfaceDestroyed(SurfaceHolder h) {
 		mp.setDisplay(null);
 	}
 
-	@Override
 	public void onPrepared(MediaPlayer m) {
 		prepared = true;
 		int pos = getStartPosition();
-		if (pos > 0) {
-			mp.seekTo(pos);
-		}
-		if (dataListener != null) {
-			dataListener.onData(mp.getDuration(), pos);
-		}
+		mp.seekTo(pos);
+		dataListener.onData(mp.getDuration(), pos);
 		if (!manualPause) {
 			start();
 		}
 	}
 
-	@Override
 	public void onCompletion(MediaPlayer m) {
 		completed = true;
 		status(false);
-		if (completionListener != null) {
-			completionListener.onCompletion();
-		}
+		completionListener.onCompletion();
 	}
 
-	@Override
 	public boolean onError(MediaPlayer m, int what, int extra) {
 		prepared = false;
-		if (errorListener != null) {
-			errorListener.onError(what, extra);
-		}
+		errorListener.onError(what, extra);
 		return true;
 	}
 
-	@Override
 	public boolean onInfo(MediaPlayer m, int what, int extra) {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			buffering = what == MediaPlayer.MEDIA_INFO_BUFFERING_START;
 		}
-		if (eventListener != null) {
-			eventListener.onEvent(what);
-		}
+		eventListener.onEvent(what);
 		return false;
 	}
 }

@@ -8,11 +8,9 @@ import com.obdera.g12e.phone.app.entity.PageExtra;
 /**
  * 收藏/取消收藏当前视频
  */
-class FavoriteClickListener implements View.OnClickListener {
-	private final PlayController c;
-
+class FavoriteClickListener extends PlayerPart implements View.OnClickListener {
 	FavoriteClickListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onClick(View v) {

@@ -6,12 +6,11 @@ import android.view.View;
 /**
  * 视频上的手势：左右滑动快进快退，轻点切换控制栏
  */
-class GestureTouchListener implements View.OnTouchListener {
-	private final PlayController c;
+class GestureTouchListener extends PlayerPart implements View.OnTouchListener {
 	private float downX;
 
 	GestureTouchListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public boolean onTouch(View v, MotionEvent e) {

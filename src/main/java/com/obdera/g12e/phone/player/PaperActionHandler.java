@@ -6,11 +6,9 @@ import com.obdera.g12e.phone.app.entity.PageExtra;
 /**
  * 讲义页面中的操作链接；笔记与测验需要登录
  */
-class PaperActionHandler implements OnPaperActionListener {
-	private final PlayController c;
-
+class PaperActionHandler extends PlayerPart implements OnPaperActionListener {
 	PaperActionHandler(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onPaperAction(String action) {

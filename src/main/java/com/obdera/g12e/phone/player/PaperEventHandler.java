@@ -5,11 +5,9 @@ import com.obdera.frame.player.paper.OnPaperEventListener;
 /**
  * 讲义加载完成时同步到当前时间，失败时只看视频
  */
-class PaperEventHandler implements OnPaperEventListener {
-	private final PlayController c;
-
+class PaperEventHandler extends PlayerPart implements OnPaperEventListener {
 	PaperEventHandler(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onPaperEvent(boolean loaded) {

@@ -6,11 +6,9 @@ import com.obdera.frame.player.paper.PaperCallback;
 /**
  * 讲义索引交给播放器
  */
-class PaperLoadCallback implements PaperCallback {
-	private final PlayController c;
-
+class PaperLoadCallback extends PlayerPart implements PaperCallback {
 	PaperLoadCallback(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onIndex(DivIndex index) {

@@ -5,11 +5,9 @@ import android.view.View;
 /**
  * 播放/暂停
  */
-class PlayPauseClickListener implements View.OnClickListener {
-	private final PlayController c;
-
+class PlayPauseClickListener extends PlayerPart implements View.OnClickListener {
 	PlayPauseClickListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onClick(View v) {

@@ -5,11 +5,9 @@ import com.obdera.frame.player.core.AbstractPlayer;
 /**
  * 显示区域就绪：从保存的位置播放当前视频
  */
-class PlayerCallbackHandler implements AbstractPlayer.PlayerCallback {
-	private final PlayController c;
-
+class PlayerCallbackHandler extends PlayerPart implements AbstractPlayer.PlayerCallback {
 	PlayerCallbackHandler(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onDisplayReady() {

@@ -5,11 +5,9 @@ import com.obdera.frame.player.core.AbstractPlayer;
 /**
  * 播放完：进度记为 0，接着播放列表中的下一个视频
  */
-class PlayerCompletionListener implements AbstractPlayer.OnCompletionListener {
-	private final PlayController c;
-
+class PlayerCompletionListener extends PlayerPart implements AbstractPlayer.OnCompletionListener {
 	PlayerCompletionListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onCompletion() {

@@ -5,11 +5,9 @@ import com.obdera.frame.player.listener.OnPlayerDataListener;
 /**
  * 视频准备好：进度条按时长与起始位置设置
  */
-class PlayerDataListener implements OnPlayerDataListener {
-	private final PlayController c;
-
+class PlayerDataListener extends PlayerPart implements OnPlayerDataListener {
 	PlayerDataListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onData(int duration, int position) {

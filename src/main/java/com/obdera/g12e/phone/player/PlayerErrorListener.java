@@ -7,11 +7,9 @@ import com.obdera.lib.widget.ToastUtil;
 /**
  * 播放出错提示
  */
-class PlayerErrorListener implements AbstractPlayer.OnErrorListener {
-	private final PlayController c;
-
+class PlayerErrorListener extends PlayerPart implements AbstractPlayer.OnErrorListener {
 	PlayerErrorListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onError(int what, int extra) {

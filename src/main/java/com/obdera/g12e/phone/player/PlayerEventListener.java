@@ -7,11 +7,9 @@ import com.obdera.frame.player.core.AbstractPlayer;
 /**
  * 缓冲开始时显示控制栏（缓冲中不会自动隐藏）
  */
-class PlayerEventListener implements AbstractPlayer.OnEventListener {
-	private final PlayController c;
-
+class PlayerEventListener extends PlayerPart implements AbstractPlayer.OnEventListener {
 	PlayerEventListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onEvent(int what) {

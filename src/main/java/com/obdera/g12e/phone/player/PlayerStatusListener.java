@@ -6,11 +6,9 @@ import com.obdera.g12e.phone.R;
 /**
  * 播放状态：按钮图标，播放时每秒刷新进度
  */
-class PlayerStatusListener implements OnStatusListener {
-	private final PlayController c;
-
+class PlayerStatusListener extends PlayerPart implements OnStatusListener {
 	PlayerStatusListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onStatus(boolean playing) {

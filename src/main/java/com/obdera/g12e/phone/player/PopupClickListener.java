@@ -7,11 +7,9 @@ import com.obdera.g12e.phone.R;
 /**
  * 退出框：退出播放器或继续播放
  */
-class PopupClickListener implements View.OnClickListener {
-	private final PlayController c;
-
+class PopupClickListener extends PlayerPart implements View.OnClickListener {
 	PopupClickListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onClick(View v) {

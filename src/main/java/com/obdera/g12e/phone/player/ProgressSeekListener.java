@@ -5,11 +5,9 @@ import android.widget.SeekBar;
 /**
  * 拖动进度条：松开时跳转并同步讲义
  */
-class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
-	private final PlayController c;
-
+class ProgressSeekListener extends PlayerPart implements SeekBar.OnSeekBarChangeListener {
 	ProgressSeekListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -11,11 +11,9 @@ import io.vov.vitamio.Vitamio;
 /**
  * 变速：1.0 到 2.0 倍每次加 0.25；没有播放库时安装变速插件
  */
-class SpeedClickListener implements View.OnClickListener {
-	private final PlayController c;
-
+class SpeedClickListener extends PlayerPart implements View.OnClickListener {
 	SpeedClickListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onClick(View v) {

@@ -5,11 +5,9 @@ import com.obdera.frame.player.paper.PaperUI;
 /**
  * 点击讲义段落：视频跳到该秒播放
  */
-class SyncPlayerListener implements PaperUI.OnSyncPlayerListener {
-	private final PlayController c;
-
+class SyncPlayerListener extends PlayerPart implements PaperUI.OnSyncPlayerListener {
 	SyncPlayerListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onSyncPlayer(int second) {

@@ -6,11 +6,9 @@ import android.widget.AdapterView;
 /**
  * 视频列表：保存当前进度，播放所选视频
  */
-class VideoItemClickListener implements AdapterView.OnItemClickListener {
-	private final PlayController c;
-
+class VideoItemClickListener extends PlayerPart implements AdapterView.OnItemClickListener {
 	VideoItemClickListener(PlayController c) {
-		this.c = c;
+		super(c);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
