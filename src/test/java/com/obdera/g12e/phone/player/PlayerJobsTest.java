@@ -135,4 +135,257 @@ public class PlayerJobsTest {
 		assertEquals(1, a.player.getCurrentPosition() / 1000);
 		assertEquals("d1", a.paperView.getDivID());
 	}
+
+	@Test
+	public void p3_controlsToggleAndHide() throws Exception {
+		PlayController a = start(0, true);
+		assertTrue(a.controlsVisible);
+		tick(10);
+		assertFalse(a.controlsVisible);
+		assertEquals(View.GONE, a.findViewById(R.id.title_layout).getVisibility());
+		a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(0, KeyEvent.KEYCODE_MENU));
+		assertTrue(a.controlsVisible);
+		a.pausePlayback(); // paused: they stay up
+		tick(20);
+		assertTrue(a.controlsVisible);
+	}
+
+	@Test
+	public void p4_videoListPicksAnotherVideo() throws Exception {
+		PlayController a = start(0, true);
+		a.findViewById(R.id.videolist_btn).performClick();
+		assertEquals(View.VISIBLE, a.videoListLayout.getVisibility());
+		a.translucentBtn.performClick();
+		assertEquals(View.GONE, a.videoListLayout.getVisibility());
+		tick(5);
+		ListView list = a.videoListView;
+		list.performItemClick(null, 1, 1); // v2 not bought, signed out
+		assertEquals(a.getString(R.string.please_buy_course), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(5, a.studyRecordDao.getPosition("v1") / 1000);
+		TestEnv.signIn("u1");
+		list.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("v2", a.playInfo.getVideoId());
+		assertTrue(a.player.isPlaying());
+	}
+
+	@Test
+	public void p5_lectureFollowsAndRecordsActions() throws Exception {
+		TestEnv.signIn("u1");
+		PlayController a = start(0, true);
+		until(() -> a.divIndex.getDivId(0) != null);
+		assertTrue(shadowOf(a.paperView).getLastLoadDataWithBaseURL().data.contains("第一讲"));
+		assertEquals("d1", a.paperView.getDivID());
+		tick(3); // same div
+		assertTrue(((PaperUIForClass) a.paperView).sameDivCount > 0);
+		a.player.seekTo(31000);
+		tick(1);
+		assertEquals("d2", a.paperView.getDivID());
+		assertEquals(1, ((PaperUIForClass) a.paperView).studyActions.size());
+		assertFalse(a.paperHidden);
+		a.findViewById(R.id.paper_btn).performClick();
+		assertTrue(a.paperHidden);
+		a.findViewById(R.id.paper_btn).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.paperLayout).getVisibility());
+		a.exitPlayer();
+		assertEquals("2", new DbHelper(a).first("SELECT count(*) FROM study_action"));
+	}
+
+	@Test
+	public void p6_favouriteToggles() throws Exception {
+		PlayController a = start(0, false);
+		assertEquals(R.drawable.video_btn_sc_normal, shadowOf(a.favoritesBtn.getDrawable()).getCreatedFromResId());
+		a.favoritesBtn.performClick();
+		assertEquals(R.drawable.video_btn_sc_highlight, shadowOf(a.favoritesBtn.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.video_btn_sc_highlight, shadowOf(start(0, false).favoritesBtn.getDrawable()).getCreatedFromResId());
+		a.favoritesBtn.performClick();
+		assertEquals(R.drawable.video_btn_sc_normal, shadowOf(start(0, false).favoritesBtn.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void p7_noteNeedsLoginAndReturns() throws Exception {
+		PlayController a = start(0, true);
+		a.findViewById(R.id.note_btn).performClick();
+		assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		TestEnv.signIn("u1");
+		tick(4);
+		a.findViewById(R.id.note_btn).performClick();
+		View note = a.findViewById(R.id.noteRelative);
+		assertEquals(View.VISIBLE, note.getVisibility());
+		((android.widget.EditText) note.findViewById(R.id.note_text)).setText("要点");
+		tick(3);
+		note.findViewById(R.id.note_save).performClick();
+		assertEquals(View.GONE, note.getVisibility());
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, a.player.getCurrentPosition() / 1000);
+		assertEquals("要点", new DbHelper(a).first("SELECT content FROM note WHERE uid='u1' AND position>=4000"));
+		a.findViewById(R.id.note_btn).performClick();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, note.getVisibility());
+		assertTrue(a.player.isPlaying());
+	}
+
+	@Test
+	public void p8_examFaqAndPay() throws Exception {
+		PageExtra.prefs().edit().putBoolean("elective", true).commit();
+		PlayController a = start(0, true);
+		a.findViewById(R.id.exam_btn).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.payButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ElectiveCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		until(() -> a.divIndex.getDivId(0) != null);
+		a.findViewById(R.id.faq_btn).performClick();
+		Intent faq = shadowOf(a).getNextStartedActivity();
+		assertEquals(FaqAskLandscapeActivity.class.getName(), faq.getComponent().getClassName());
+		assertEquals("<<数学>>第一讲", faq.getStringExtra("from"));
+		assertEquals(2, faq.getIntExtra("type", 0));
+		assertTrue(faq.getStringExtra("url").contains("divId=d1"));
+		TestEnv.signIn("u1");
+		a.findViewById(R.id.exam_btn).performClick();
+		Intent center = shadowOf(a).getNextStartedActivity();
+		assertEquals(CenterActivity.class.getName(), center.getComponent().getClassName());
+		assertTrue(center.getBooleanExtra("fromPlayer", false));
+	}
+
+	@Test
+	public void p9_downloadFetchesFileAndPlaysLocally() throws Exception {
+		TestEnv.signIn("u1");
+		PlayController a = start(0, true);
+		a.findViewById(R.id.download_btn).performClick();
+		assertEquals(a.getString(R.string.download_after_seven_days), ShadowToast.getTextOfLatestToast());
+		new DbHelper(a).getWritableDatabase().execSQL("INSERT INTO course VALUES('c1','u1',1)");
+		synchronized (server) { // the server holds the file back: pause, then resume
+			a.findViewById(R.id.download_btn).performClick();
+			assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+			until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() != null);
+			a.findViewById(R.id.download_btn).performClick();
+			assertEquals("暂停下载", ShadowToast.getTextOfLatestToast());
+		}
+		until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() == null);
+		a.findViewById(R.id.download_btn).performClick();
+		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
+		until(() -> a.courseHelper.isVideoDownloaded("cw1", "v1"));
+		a.findViewById(R.id.download_btn).performClick();
+		assertEquals(a.getString(R.string.player_load_course_suc), ShadowToast.getTextOfLatestToast());
+		File f = new File(a.getFilesDir(), "download/course/files/cw1/v1.mp4");
+		assertEquals("video file v1", new String(java.nio.file.Files.readAllBytes(f.toPath())));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		server.stop();
+		a.seekToPosition(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1000, a.player.getDuration());
+		until(() -> a.divIndex.getDivId(30) != null);
+	}
+
+	@Test
+	public void p10_backShowsExitPopupThenExits() throws Exception {
+		PlayController a = start(0, true);
+		tick(6);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.player.isPlaying());
+		View popup = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews().get(1);
+		popup.findViewById(R.id.popup_continue).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.player.isPlaying());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		assertEquals(6, a.studyRecordDao.getPosition("v1") / 1000);
+		PlayController b = start(0, false); // back before playback: exits at once
+		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void p11_loginResultClosesPlayer() throws Exception {
+		PlayController a = start(0, true);
+		a.findViewById(R.id.exam_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(a).receiveResult(login, 0, null); // cancelled
+		assertFalse(a.isFinishing());
+		shadowOf(a).receiveResult(login, 131075, null);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void p12_speedAndAddonInstall() throws Exception {
+		PlayController a = start(0, true);
+		a.speedButton.performClick(); // no add-on package: install fails
+		assertTrue(a.addonInstalling);
+		until(() -> !a.addonInstalling);
+		assertEquals("变速插件安装失败", ShadowToast.getTextOfLatestToast());
+		new File(a.getFilesDir(), "libarm.so").createNewFile();
+		a.speedButton.performClick();
+		until(() -> "已安装变速插件".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.addonInstalling);
+		PlayController b = start(0, true);
+		assertTrue(b.player.isVitamio());
+		b.speedButton.performClick();
+		assertEquals(1.25f, com.obdera.g12e.phone.app.config.Preference.getInstance().getSpeed(), 0);
+		assertEquals(1.25f, start(0, false).speed, 0);
+	}
+
+	@Test
+	public void p13_helpShownOnceAndRemembered() throws Exception {
+		View help = start(0, false).findViewById(R.id.helpImageView);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		help.performClick();
+		assertEquals(View.GONE, help.getVisibility());
+		assertEquals(View.GONE, start(0, false).findViewById(R.id.helpImageView).getVisibility());
+	}
+
+	@Test
+	public void p14_syncUploadsRecordsAndActions() throws Exception {
+		TestEnv.signIn("u1");
+		PlayController a = start(0, true);
+		until(() -> a.divIndex.getDivId(0) != null);
+		tick(2);
+		a.exitPlayer();
+		ctl.pause().stop().destroy();
+		Intent sync = shadowOf(a).getNextStartedService();
+		assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+		Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
+		until(() -> server.posts.containsKey("/course/action"));
+		assertEquals("v1", server.posts.get("/course/record").get(0).get("video_id"));
+		assertEquals("d1", server.posts.get("/course/action").get(0).get("div_id"));
+		until(() -> "0".equals(new DbHelper(a).first("SELECT count(*) FROM study_action")));
+		PlayController b = start(0, false); // no connection: nothing to sync
+		shadowOf((ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ctl.pause().stop().destroy();
+		assertNull(shadowOf(b).getNextStartedService());
+	}
+
+	@Test
+	public void p15_settingsResultSeeksAndPlays() throws Exception {
+		PlayController a = start(0, true);
+		a.pausePlayback();
+		a.onActivityResult(0, 2, new Intent().putExtra("position", 90000)); // not the settings result
+		assertFalse(a.player.isPlaying());
+		a.onActivityResult(0, 1, new Intent().putExtra("position", 90000));
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.player.isPlaying());
+		assertEquals(90, a.player.getCurrentPosition() / 1000);
+		assertEquals(90000, a.seekBar.getProgress());
+	}
+
+	@Test
+	public void p16_backgroundAndMediaKeys() throws Exception {
+		PlayController b = start(0, false);
+		b.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY)); // not prepared yet
+		assertFalse(b.player.isStarted());
+		PlayController a = start(0, true);
+		ctl.pause().stop();
+		assertFalse(a.player.isPlaying());
+		ctl.restart().start().resume();
+		assertTrue(a.player.isPlaying());
+		a.onKeyDown(KeyEvent.KEYCODE_MEDIA_PAUSE, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PAUSE));
+		assertFalse(a.player.isPlaying());
+		a.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY));
+		assertTrue(a.player.isPlaying());
+	}
 }
