@@ -388,4 +388,61 @@ public class PlayerJobsTest {
 		a.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY));
 		assertTrue(a.player.isPlaying());
 	}
+
+	@Test
+	public void gestureSeekClampsToVideo() throws Exception {
+		PlayController a = start(0, true);
+		a.seekByGesture(2f);
+		a.confirmSeek();
+		ShadowLooper.idleMainLooper();
+		assertEquals(595, a.player.getCurrentPosition() / 1000);
+		a.resetSeek();
+		a.seekByGesture(-2f);
+		a.confirmSeek();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, a.player.getCurrentPosition() / 1000);
+	}
+
+	@Test
+	public void positionSavedOnlyOnceStartedAndZeroWhenCompleted() throws Exception {
+		PlayController b = start(0, false);
+		b.savePlayPosition(); // not started: nothing written
+		assertNull(new DbHelper(b).first("SELECT position FROM record"));
+		TestEnv.signIn("u1");
+		PlayController a = start(0, true);
+		a.player.seekTo(599000);
+		tick(2); // completes, next video plays
+		assertEquals(0, a.studyRecordDao.getPosition("v1"));
+		assertEquals("v2", a.playInfo.getVideoId());
+		assertTrue(a.player.isPlaying());
+	}
+
+	@Test
+	public void downloadGatesAndFailedFileResumes() throws Exception {
+		PlayController a = start(1, false);
+		a.findViewById(R.id.download_btn).performClick(); // not bought, signed out
+		assertEquals("您没有登录，请先登录。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		TestEnv.signIn("u1");
+		new DbHelper(a).getWritableDatabase().execSQL("INSERT INTO course VALUES('c1','u1',1)");
+		server.stop(); // the file cannot be fetched: left paused
+		a.findViewById(R.id.download_btn).performClick();
+		until(() -> a.playInfo.getDownloadState() == 4);
+		a.findViewById(R.id.download_btn).performClick();
+		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
+		until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() == null);
+	}
+
+	@Test
+	public void playGatesPurchaseAndNetwork() throws Exception {
+		PlayController a = start(1, false);
+		assertFalse(a.seekToPosition(0)); // not bought, not elective
+		assertEquals(a.getString(R.string.please_buy_course), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		PageExtra.prefs().edit().putBoolean("elective", true).commit();
+		assertFalse(a.seekToPosition(0));
+		assertEquals("您需要购买课程后才能使用。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		TestEnv.signIn("u1");
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(a.seekToPosition(0));
+		assertEquals(a.getString(R.string.global_no_internet), ShadowToast.getTextOfLatestToast());
+	}
 }
