@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Vitamio library's MediaPlayer: the platform player with a playback speed, applied
- * through PlaybackParams whenever playback starts.
+ * Stand-in for the Vitamio library's MediaPlayer: the platform player with a playback speed.
  */
 package io.vov.vitamio;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Vitamio library's Vitamio class (the library is not available here): the player
- * library counts as present when the add-on install has written it into the app's files folder.
+ * Stand-in for the Vitamio library's Vitamio class: the player library is present once the add-on
+ * install has written it into the app's files folder.
  */
 package io.vov.vitamio;
 
@@ -9,12 +9,11 @@ import android.content.Context;
 import java.io.File;
 
 public class Vitamio {
-	/** The installed player library. */
 	public static boolean hasLibPlayer(Context context) {
 		return new File(context.getFilesDir(), "libplayer.so").exists();
 	}
 
-	/** The downloaded add-on package that the install unpacks. */
+	/** The downloaded add-on package. */
 	public static boolean hasLibARM(Context context) {
 		return new File(context.getFilesDir(), "libarm.so").exists();
 	}

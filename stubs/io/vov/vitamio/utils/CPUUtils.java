@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Vitamio library's CPU check: this stand-in plays through android.media.MediaPlayer,
- * which runs on every CPU, so the answer is the same on Arm and x86.
+ * Stand-in for the Vitamio library's CPU check: the stand-in player runs on any CPU (Arm or x86).
  */
 package io.vov.vitamio.utils;
 

@@ -2,9 +2,6 @@ package com.obdera.frame.log;
 
 import android.util.Log;
 
-/**
- * 日志
- */
 public class Logger {
 	public static void info(String tag, String msg) {
 		Log.i(tag, msg);

@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.player.core.AbstractPlayer;
@@ -20,9 +18,7 @@ import com.obdera.g12e.phone.R;
 import java.util.ArrayList;
 import java.util.Properties;
 
-/**
- * 播放器基类：读取课件参数，界面初始化，前后台与媒体键
- */
+/** 播放器基类：读取课件参数，界面初始化，前后台与媒体键 */
 public abstract class BasePlayer extends Activity {
 	protected final String TAG = getClass().getSimpleName();
 	public Context context;
@@ -31,7 +27,6 @@ public abstract class BasePlayer extends Activity {
 	public Handler handler;
 	public PaperUI paperView;
 	public LinearLayout paperContainer;
-	// 讲义秒数索引，讲义加载后替换
 	public DivIndex divIndex = new DivIndex();
 	public View speedButton, showToolView, playButton, backButton, listMaskView, listCoverView;
 	public SeekBar seekBar;
@@ -47,12 +42,12 @@ public abstract class BasePlayer extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent = getIntent();
-		videos = (ArrayList) intent.getSerializableExtra("videos");
-		videoIndex = intent.getIntExtra("videoIndex", 0);
-		cwareId = intent.getStringExtra("cwareId");
-		cwareUrl = intent.getStringExtra("cwareUrl");
-		eCwareId = intent.getStringExtra("eCwareId");
+		Intent i = getIntent();
+		videos = (ArrayList) i.getSerializableExtra("videos");
+		videoIndex = i.getIntExtra("videoIndex", 0);
+		cwareId = i.getStringExtra("cwareId");
+		cwareUrl = i.getStringExtra("cwareUrl");
+		eCwareId = i.getStringExtra("eCwareId");
 		context = this;
 		config = AppConfig.getInstance().getProperties();
 		initContentView();
@@ -110,18 +105,11 @@ public abstract class BasePlayer extends Activity {
 	}
 
 	protected abstract void initContentView();
-
 	protected abstract void setListeners();
-
 	protected abstract void initHandler();
-
 	protected abstract void onForeground();
-
 	protected abstract void onBackground();
-
 	protected abstract void releaseResources();
-
 	protected abstract void onPlayRequest();
-
 	protected abstract void onPauseRequest();
 }

@@ -3,9 +3,6 @@ package com.obdera.lib.widget;
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * 提示
- */
 public class ToastUtil {
 	public static void show(Context c, String msg) {
 		Toast.makeText(c, msg, Toast.LENGTH_SHORT).show();

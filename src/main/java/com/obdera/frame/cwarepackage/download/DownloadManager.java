@@ -11,37 +11,34 @@ import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 
-/**
- * 课件视频下载
- */
+/** 课件视频下载 */
 public class DownloadManager {
 	private final Context context;
 	private final String cwareId, cwareUrl;
-	private final CourseDao courseDao;
+	private final CourseDao dao;
 
 	public DownloadManager(Context context, String uid, String eCwareId, String cwareId, String cwareUrl,
 			String sid, CourseDao courseDao) {
 		this.context = context;
 		this.cwareId = cwareId;
 		this.cwareUrl = cwareUrl;
-		this.courseDao = courseDao;
+		dao = courseDao;
 	}
 
 	public List<DownloadItem> getQueue() {
 		return DownloadController.queue;
 	}
 
-	/** 没有记录时加入，返回记录 id */
 	public int addToDatabase(Video video, String state) {
-		return courseDao.add(video.getUrl(), cwareId, video.getVideoId(), state);
+		return dao.add(video.getUrl(), cwareId, video.getVideoId(), state);
 	}
 
 	public boolean checkCanDownload() {
-		if (!NetUtil.isConnected(context)) {
+		boolean ok = NetUtil.isConnected(context);
+		if (!ok) {
 			ToastUtil.show(context, R.string.global_no_internet);
-			return false;
 		}
-		return true;
+		return ok;
 	}
 
 	public void startDownload(DownloadItem item, Video video, int id) {
@@ -50,12 +47,12 @@ public class DownloadManager {
 	}
 
 	public void resumeDownload(DownloadItem item, Video video, int id) {
-		courseDao.setState(item.getUrl(), CourseDao.WAITING);
-		DownloadController.add(new DownloadTask(item, cwareId, cwareUrl, video.getVideoId(), courseDao));
+		dao.setState(item.getUrl(), CourseDao.WAITING);
+		DownloadController.add(new DownloadController.Task(item, cwareId, cwareUrl, video.getVideoId(), dao));
 	}
 
 	public void pauseDownload(DownloadItem item, Video video) {
 		DownloadController.pause(item);
-		courseDao.setState(item.getUrl(), CourseDao.PAUSED);
+		dao.setState(item.getUrl(), CourseDao.PAUSED);
 	}
 }

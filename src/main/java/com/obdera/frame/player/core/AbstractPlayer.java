@@ -13,17 +13,13 @@ import com.obdera.g12e.phone.R;
 import java.util.Collections;
 import java.util.Map;
 
-/**
- * 播放器核心：在界面的 SurfaceView 上用 MediaPlayer 播放
- */
+/** 播放器核心：在界面的 SurfaceView 上用 MediaPlayer 播放 */
 public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
-	/** 显示区域就绪 */
 	public interface PlayerCallback {
 		void onDisplayReady();
 	}
 
-	/** MediaPlayer 的 info 事件，如缓冲 */
 	public interface OnEventListener {
 		void onEvent(int what);
 	}
@@ -43,7 +39,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	private PlayerCallback callback;
 	private OnEventListener eventListener;
 	private OnCompletionListener completionListener;
-	private OnStatusListener statusListener;
+	private OnStatusListener status;
 	private OnPlayerDataListener dataListener;
 	private OnErrorListener errorListener;
 	private boolean prepared, started, completed, buffering, manualPause;
@@ -95,14 +91,14 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 			mp.start();
 			started = true;
 			completed = false;
-			status(true);
+			status.onStatus(true);
 		}
 	}
 
 	public void pause() {
 		if (isPlaying()) {
 			mp.pause();
-			status(false);
+			status.onStatus(false);
 		}
 	}
 
@@ -148,7 +144,6 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		holder.setFixedSize(w, h);
 	}
 
-	/** 停止播放 */
 	public void destroy() {
 		holder.removeCallback(this);
 		if (prepared) {
@@ -175,7 +170,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	}
 
 	public void setOnStatusListener(OnStatusListener l) {
-		statusListener = l;
+		status = l;
 	}
 
 	public void setOnDataListener(OnPlayerDataListener l) {
@@ -184,10 +179,6 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 
 	public void setOnErrorListener(OnErrorListener l) {
 		errorListener = l;
-	}
-
-	private void status(boolean playing) {
-		statusListener.onStatus(playing);
 	}
 
 	public void surfaceCreated(SurfaceHolder h) {
@@ -218,7 +209,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 
 	public void onCompletion(MediaPlayer m) {
 		completed = true;
-		status(false);
+		status.onStatus(false);
 		completionListener.onCompletion();
 	}
 

@@ -12,11 +12,9 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * 讲义加载：读本地讲义（视频文件旁）或课件地址，建立秒数索引
- */
+/** 讲义加载：读本地讲义（视频文件旁）或课件地址，建立秒数索引 */
 public class PaperLoader extends WebViewClient {
-	private static final Pattern DIV = Pattern.compile("<div id=\"([^\"]+)\" data-time=\"(\\d+)\"");
+	private static final Pattern DIV = Pattern.compile("<div id=\"(.+?)\" data-time=\"(\\d+)");
 	private final PaperUI ui;
 	private final String cwareUrl;
 	private final PaperCallback callback;
@@ -65,7 +63,6 @@ public class PaperLoader extends WebViewClient {
 	}
 
 	private void show(String html, String url) {
-		// 已换到别的视频
 		if (!url.equals(getPaperUrl())) {
 			return;
 		}
@@ -73,7 +70,7 @@ public class PaperLoader extends WebViewClient {
 		ui.divId = null;
 		if (html != null) {
 			for (Matcher m = DIV.matcher(html); m.find();) {
-				index.put(Integer.parseInt(m.group(2)), m.group(1));
+				index.put(Integer.valueOf(m.group(2)), m.group(1));
 			}
 			ui.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
 		}
@@ -98,7 +95,7 @@ public class PaperLoader extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		// 点击段落跳到该秒
-		view.loadUrl("javascript:[].forEach.call(document.querySelectorAll('div[data-time]'),function(d){"
-				+ "d.onclick=function(){location='sync:'+d.getAttribute('data-time')}})");
+		view.loadUrl("javascript:for(d of document.querySelectorAll('[data-time]'))"
+				+ "d.onclick=function(){location='sync:'+this.dataset.time}");
 	}
 }

@@ -3,11 +3,8 @@ package com.obdera.frame.player.paper;
 import android.content.Context;
 import android.webkit.WebView;
 
-/**
- * 讲义视图
- */
+/** 讲义视图 */
 public class PaperUI extends WebView {
-	/** 点击讲义段落，播放器跳到该秒 */
 	public interface OnSyncPlayerListener {
 		void onSyncPlayer(int second);
 	}
@@ -29,7 +26,6 @@ public class PaperUI extends WebView {
 		return divId;
 	}
 
-	/** 滚动到该段 */
 	public void syncPaper(String id) {
 		divId = id;
 		loadUrl("javascript:document.getElementById('" + id + "').scrollIntoView()");

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import java.util.Hashtable;
 
-/**
- * 课程讲义：加载讲义并记录学习行为
- */
+/** 课程讲义：加载讲义并记录学习行为 */
 public class PaperUIForClass extends PaperUI {
 	public Hashtable studyActions = new Hashtable();
 	// 停留在同一段的次数（每秒一次）
@@ -21,7 +19,6 @@ public class PaperUIForClass extends PaperUI {
 		setWebViewClient(paperLoader);
 	}
 
-	/** 记录在当前段的停留，截至 lastSecond */
 	public void recordStudyAction(int lastSecond, String uid) {
 		if (divId != null) {
 			ContentValues v = new ContentValues();

@@ -5,9 +5,6 @@ import android.view.View;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.entity.PageExtra;
 
-/**
- * 收藏/取消收藏当前视频
- */
 class FavoriteClickListener extends PlayerPart implements View.OnClickListener {
 	FavoriteClickListener(PlayController c) {
 		super(c);

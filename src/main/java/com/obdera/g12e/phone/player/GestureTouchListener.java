@@ -3,9 +3,6 @@ package com.obdera.g12e.phone.player;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * 视频上的手势：左右滑动快进快退，轻点切换控制栏
- */
 class GestureTouchListener extends PlayerPart implements View.OnTouchListener {
 	private float downX;
 

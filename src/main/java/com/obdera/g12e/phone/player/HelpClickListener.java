@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.obdera.g12e.phone.app.config.Preference;
 
-/**
- * 点击帮助层：隐藏并记住已看过
- */
 class HelpClickListener implements View.OnClickListener {
 	HelpClickListener(PlayController c) {
 	}

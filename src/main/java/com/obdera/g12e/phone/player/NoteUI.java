@@ -8,18 +8,13 @@ import android.widget.TextView;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.dao.DbHelper;
 
-/**
- * 笔记面板：保存当前位置的笔记，关闭后回到播放器
- */
-class NoteUI implements View.OnClickListener {
+/** 笔记面板：保存当前位置的笔记，关闭后回到播放器 */
+class NoteUI extends PlayerPart implements View.OnClickListener {
 	private final View view;
-	private final PlayController c;
 	private final ContentValues note = new ContentValues();
-	private final int position;
 
 	NoteUI(FrameLayout layout, PlayController c, String cwareId, String videoId, int position, String uid) {
-		this.c = c;
-		this.position = position;
+		super(c);
 		view = View.inflate(c, R.layout.note_panel, null);
 		view.findViewById(R.id.note_save).setOnClickListener(this);
 		view.findViewById(R.id.note_close).setOnClickListener(this);
@@ -34,14 +29,14 @@ class NoteUI implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		int pos = -1;
 		if (v.getId() == R.id.note_save) {
 			note.put("content", ((TextView) view.findViewById(R.id.note_text)).getText().toString());
 			note.put("time", System.currentTimeMillis());
 			new DbHelper(c).getWritableDatabase().insert("note", null, note);
 			// 回到记笔记的位置
-			c.onPlayerResult(position);
-		} else {
-			c.onPlayerResult(-1);
+			pos = note.getAsInteger("position");
 		}
+		c.onPlayerResult(pos);
 	}
 }

@@ -3,9 +3,6 @@ package com.obdera.g12e.phone.player;
 import com.obdera.frame.player.paper.OnPaperActionListener;
 import com.obdera.g12e.phone.app.entity.PageExtra;
 
-/**
- * 讲义页面中的操作链接；笔记与测验需要登录
- */
 class PaperActionHandler extends PlayerPart implements OnPaperActionListener {
 	PaperActionHandler(PlayController c) {
 		super(c);

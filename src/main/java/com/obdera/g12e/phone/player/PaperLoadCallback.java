@@ -3,9 +3,6 @@ package com.obdera.g12e.phone.player;
 import com.obdera.frame.player.paper.DivIndex;
 import com.obdera.frame.player.paper.PaperCallback;
 
-/**
- * 讲义索引交给播放器
- */
 class PaperLoadCallback extends PlayerPart implements PaperCallback {
 	PaperLoadCallback(PlayController c) {
 		super(c);

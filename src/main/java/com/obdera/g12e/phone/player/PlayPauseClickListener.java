@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.player;
 
 import android.view.View;
 
-/**
- * 播放/暂停
- */
 class PlayPauseClickListener extends PlayerPart implements View.OnClickListener {
 	PlayPauseClickListener(PlayController c) {
 		super(c);

@@ -4,9 +4,6 @@ import com.obdera.frame.player.core.AbstractPlayer;
 import com.obdera.g12e.phone.R;
 import com.obdera.lib.widget.ToastUtil;
 
-/**
- * 播放出错提示
- */
 class PlayerErrorListener extends PlayerPart implements AbstractPlayer.OnErrorListener {
 	PlayerErrorListener(PlayController c) {
 		super(c);
@@ -14,6 +11,5 @@ class PlayerErrorListener extends PlayerPart implements AbstractPlayer.OnErrorLi
 
 	public void onError(int what, int extra) {
 		ToastUtil.show(c, R.string.player_error);
-		c.playButton.setBackgroundResource(R.drawable.play_button);
 	}
 }

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.obdera.frame.player.core.AbstractPlayer;
 
-/**
- * 缓冲开始时显示控制栏（缓冲中不会自动隐藏）
- */
 class PlayerEventListener extends PlayerPart implements AbstractPlayer.OnEventListener {
 	PlayerEventListener(PlayController c) {
 		super(c);

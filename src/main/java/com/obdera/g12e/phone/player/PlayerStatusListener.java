@@ -3,9 +3,6 @@ package com.obdera.g12e.phone.player;
 import com.obdera.frame.player.core.OnStatusListener;
 import com.obdera.g12e.phone.R;
 
-/**
- * 播放状态：按钮图标，播放时每秒刷新进度
- */
 class PlayerStatusListener extends PlayerPart implements OnStatusListener {
 	PlayerStatusListener(PlayController c) {
 		super(c);

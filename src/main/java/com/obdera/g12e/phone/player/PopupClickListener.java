@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.obdera.g12e.phone.R;
 
-/**
- * 退出框：退出播放器或继续播放
- */
 class PopupClickListener extends PlayerPart implements View.OnClickListener {
 	PopupClickListener(PlayController c) {
 		super(c);

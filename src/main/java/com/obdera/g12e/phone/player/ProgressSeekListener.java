@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.player;
 
 import android.widget.SeekBar;
 
-/**
- * 拖动进度条：松开时跳转并同步讲义
- */
 class ProgressSeekListener extends PlayerPart implements SeekBar.OnSeekBarChangeListener {
 	ProgressSeekListener(PlayController c) {
 		super(c);

@@ -8,9 +8,6 @@ import com.obdera.lib.widget.ToastUtil;
 
 import io.vov.vitamio.Vitamio;
 
-/**
- * 变速：1.0 到 2.0 倍每次加 0.25；没有播放库时安装变速插件
- */
 class SpeedClickListener extends PlayerPart implements View.OnClickListener {
 	SpeedClickListener(PlayController c) {
 		super(c);

@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.player;
 
 import com.obdera.frame.player.paper.PaperUI;
 
-/**
- * 点击讲义段落：视频跳到该秒播放
- */
 class SyncPlayerListener extends PlayerPart implements PaperUI.OnSyncPlayerListener {
 	SyncPlayerListener(PlayController c) {
 		super(c);

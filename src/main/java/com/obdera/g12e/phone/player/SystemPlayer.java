@@ -6,9 +6,7 @@ import android.media.MediaPlayer;
 import com.obdera.frame.player.core.AbstractPlayer;
 import com.obdera.g12e.phone.player.model.PlayInfo;
 
-/**
- * 系统播放器
- */
+/** 系统播放器 */
 class SystemPlayer extends AbstractPlayer {
 	private final PlayInfo playInfo;
 

@@ -5,9 +5,6 @@ import android.media.MediaPlayer;
 
 import com.obdera.g12e.phone.player.model.PlayInfo;
 
-/**
- * Vitamio 播放器，可变速
- */
 class VitamioPlayer extends SystemPlayer {
 	VitamioPlayer(Context context, PlayInfo playInfo, String cwareId) {
 		super(context, playInfo, cwareId);

@@ -6,9 +6,6 @@ import com.obdera.frame.activity.BaseApplication;
 
 import java.io.File;
 
-/**
- * 下载项，以地址区分
- */
 public class DownloadItem {
 	private final String url;
 
@@ -20,7 +17,6 @@ public class DownloadItem {
 		return url;
 	}
 
-	/** 本地文件：files/download + 地址路径 */
 	public File getFile() {
 		return new File(BaseApplication.appContext.getFilesDir(), "download" + Uri.parse(url).getPath());
 	}

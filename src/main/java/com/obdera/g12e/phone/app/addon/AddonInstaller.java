@@ -3,15 +3,9 @@ package com.obdera.g12e.phone.app.addon;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
-/**
- * 变速插件安装：把已下载的插件包（libarm.so）装成播放库（libplayer.so），以广播报告进度
- */
+/** 变速插件安装：把下载的插件包 libarm.so 装成播放库 libplayer.so，广播进度 */
 public class AddonInstaller extends Thread {
 	private final Context context;
 
@@ -21,11 +15,11 @@ public class AddonInstaller extends Thread {
 
 	@Override
 	public void run() {
+		int cmd = -1;
 		send(6);
-		File dir = context.getFilesDir();
+		File dir = context.getFilesDir(), tmp = new File(dir, "libplayer.tmp");
 		try {
 			InputStream in = new FileInputStream(new File(dir, "libarm.so"));
-			File tmp = new File(dir, "libplayer.tmp");
 			OutputStream out = new FileOutputStream(tmp);
 			byte[] b = new byte[8192];
 			for (int n; (n = in.read(b)) > 0;) {
@@ -33,10 +27,10 @@ public class AddonInstaller extends Thread {
 			}
 			in.close();
 			out.close();
-			send(tmp.renameTo(new File(dir, "libplayer.so")) ? 8 : -1);
+			cmd = tmp.renameTo(new File(dir, "libplayer.so")) ? 8 : -1;
 		} catch (Exception e) {
-			send(-1);
 		}
+		send(cmd);
 	}
 
 	private void send(int cmd) {

@@ -4,9 +4,7 @@ import android.content.SharedPreferences;
 
 import com.obdera.frame.activity.BaseApplication;
 
-/**
- * 播放设置，保存在 "setting" 偏好中
- */
+/** 播放设置（偏好 "setting"） */
 public class Preference {
 	private static final Preference instance = new Preference();
 

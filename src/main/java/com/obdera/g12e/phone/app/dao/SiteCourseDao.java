@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.app.dao;
 
 import android.content.Context;
 
-/**
- * 课件与网站课程的对应
- */
 public class SiteCourseDao {
 	private final DbHelper db;
 

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import java.util.Hashtable;
 
-/**
- * 学习行为，保存后清空
- */
+/** 学习行为，保存后清空 */
 public class StudyActionDao {
 	private final DbHelper db;
 

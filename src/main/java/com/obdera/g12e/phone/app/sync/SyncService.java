@@ -10,9 +10,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.app.dao.DbHelper;
 
-/**
- * 上传本地播放记录与学习行为：记录标为已上传，行为上传后删除
- */
+/** 上传播放记录（标为已上传）与学习行为（上传后删除） */
 public class SyncService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -24,12 +22,9 @@ public class SyncService extends Service {
 		new Thread() {
 			public void run() {
 				String api = AppConfig.getInstance().getProperties().getProperty("courseapi");
-				SQLiteDatabase db = new DbHelper(SyncService.this).getWritableDatabase();
 				try {
-					upload(db, "SELECT rowid,* FROM record WHERE synced=0", api + "/record",
-							"UPDATE record SET synced=1 WHERE rowid=?");
-					upload(db, "SELECT rowid,* FROM study_action", api + "/action",
-							"DELETE FROM study_action WHERE rowid=?");
+					upload("record WHERE synced=0", api + "/record", "UPDATE record SET synced=1");
+					upload("study_action", api + "/action", "DELETE FROM study_action");
 				} catch (Exception e) {
 				}
 				stopSelf(startId);
@@ -38,18 +33,18 @@ public class SyncService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	/** 每行作为表单上传，成功后执行 done */
-	private void upload(SQLiteDatabase db, String query, String url, String done) throws Exception {
-		Cursor c = db.rawQuery(query, null);
+	private void upload(String rows, String url, String done) throws Exception {
+		SQLiteDatabase db = new DbHelper(this).getWritableDatabase();
+		Cursor c = db.rawQuery("SELECT rowid,* FROM " + rows, null);
 		try {
 			while (c.moveToNext()) {
 				String[] form = new String[c.getColumnCount() * 2];
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					form[2 * i] = c.getColumnName(i);
-					form[2 * i + 1] = c.getString(i);
+				for (int i = 0; i < form.length; i += 2) {
+					form[i] = c.getColumnName(i / 2);
+					form[i + 1] = c.getString(i / 2);
 				}
 				NetUtil.post(url, form);
-				db.execSQL(done, new Object[] { c.getLong(0) });
+				db.execSQL(done + " WHERE rowid=?", new Object[] { c.getLong(0) });
 			}
 		} finally {
 			c.close();

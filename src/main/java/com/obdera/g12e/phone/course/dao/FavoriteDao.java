@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.obdera.g12e.phone.app.dao.DbHelper;
 
-/**
- * 视频收藏
- */
 public class FavoriteDao {
 	private final DbHelper db;
 

@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.course.entity;
 
 import java.io.Serializable;
 
-/**
- * 课件中的视频
- */
 public class Video implements Serializable {
 	private final String videoId, title, url, buyState;
 	// 0 无讲义
@@ -37,5 +34,10 @@ public class Video implements Serializable {
 
 	public int getPaperType() {
 		return paperType;
+	}
+
+	@Override
+	public String toString() {
+		return title;
 	}
 }

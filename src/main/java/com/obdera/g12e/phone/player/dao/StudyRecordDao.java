@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.obdera.g12e.phone.app.dao.DbHelper;
 
-/**
- * 视频播放位置
- */
+/** 视频播放位置 */
 public class StudyRecordDao {
 	private final DbHelper db;
 	private final String uid, cwareId, courseId;
@@ -24,10 +22,8 @@ public class StudyRecordDao {
 				new Object[] { uid, cwareId, courseId, videoId, position, System.currentTimeMillis() });
 	}
 
-	/** 保存的位置，没有为 0 */
 	public int getPosition(String videoId) {
-		String s = db.first("SELECT position FROM record WHERE uid=? AND cware_id=? AND video_id=?", uid, cwareId,
+		return db.number("SELECT position FROM record WHERE uid=? AND cware_id=? AND video_id=?", 0, uid, cwareId,
 				videoId);
-		return s == null ? 0 : Integer.parseInt(s);
 	}
 }

@@ -7,9 +7,7 @@ import com.obdera.g12e.phone.course.entity.Video;
 
 import java.util.List;
 
-/**
- * 视频列表、当前视频及其播放地址
- */
+/** 视频列表、当前视频及其播放地址 */
 public class PlayInfo {
 	private final List<Video> videos;
 	private int index, state = -1, startPosition;
@@ -31,7 +29,6 @@ public class PlayInfo {
 		this.index = index;
 	}
 
-	/** 换到下一个视频，没有则 false */
 	public boolean next() {
 		if (index + 1 < videos.size()) {
 			index++;
@@ -48,7 +45,7 @@ public class PlayInfo {
 		return getCurrentVideo().getPaperType();
 	}
 
-	/** 视频状态（CourseDao.getVideoState）与起始位置 */
+	/** 视频状态（CourseDao.getVideoState）与起始毫秒 */
 	public void load(int videoState, int startPosition) {
 		this.state = videoState;
 		this.startPosition = startPosition;

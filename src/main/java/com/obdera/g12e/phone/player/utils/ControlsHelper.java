@@ -2,11 +2,8 @@ package com.obdera.g12e.phone.player.utils;
 
 import android.view.View;
 
-/**
- * 标题栏、工具栏、控制栏一起显示/隐藏
- */
 public class ControlsHelper {
-	private View[] views = {};
+	private View[] views;
 
 	public void setViews(View title, View tools, View control) {
 		views = new View[] { title, tools, control };

@@ -7,9 +7,7 @@ import android.widget.PopupWindow;
 
 import com.obdera.g12e.phone.R;
 
-/**
- * 退出确认：退出 / 继续
- */
+/** 退出确认：退出 / 继续 */
 public class PlayerPopupWindow extends PopupWindow {
 	public PlayerPopupWindow(Context context, View.OnClickListener listener) {
 		super(View.inflate(context, R.layout.player_popup, null), ViewGroup.LayoutParams.WRAP_CONTENT,
