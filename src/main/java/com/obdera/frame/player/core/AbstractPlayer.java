@@ -37,11 +37,11 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	private final SurfaceHolder holder;
 	private SurfaceHolder display;
 	private PlayerCallback callback;
-	private OnEventListener eventListener;
-	private OnCompletionListener completionListener;
+	private OnEventListener event;
+	private OnCompletionListener done;
 	private OnStatusListener status;
-	private OnPlayerDataListener dataListener;
-	private OnErrorListener errorListener;
+	private OnPlayerDataListener data;
+	private OnErrorListener error;
 	private boolean prepared, started, completed, buffering, manualPause;
 
 	public AbstractPlayer(Context context) {
@@ -162,11 +162,11 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	}
 
 	public void setOnEventListener(OnEventListener l) {
-		eventListener = l;
+		event = l;
 	}
 
 	public void setOnCompletionListener(OnCompletionListener l) {
-		completionListener = l;
+		done = l;
 	}
 
 	public void setOnStatusListener(OnStatusListener l) {
@@ -174,11 +174,11 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	}
 
 	public void setOnDataListener(OnPlayerDataListener l) {
-		dataListener = l;
+		data = l;
 	}
 
 	public void setOnErrorListener(OnErrorListener l) {
-		errorListener = l;
+		error = l;
 	}
 
 	public void surfaceCreated(SurfaceHolder h) {
@@ -201,7 +201,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		prepared = true;
 		int pos = getStartPosition();
 		mp.seekTo(pos);
-		dataListener.onData(mp.getDuration(), pos);
+		data.onData(mp.getDuration(), pos);
 		if (!manualPause) {
 			start();
 		}
@@ -210,12 +210,12 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 	public void onCompletion(MediaPlayer m) {
 		completed = true;
 		status.onStatus(false);
-		completionListener.onCompletion();
+		done.onCompletion();
 	}
 
 	public boolean onError(MediaPlayer m, int what, int extra) {
 		prepared = false;
-		errorListener.onError(what, extra);
+		error.onError(what, extra);
 		return true;
 	}
 
@@ -223,7 +223,7 @@ public abstract class AbstractPlayer implements SurfaceHolder.Callback, MediaPla
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			buffering = what == MediaPlayer.MEDIA_INFO_BUFFERING_START;
 		}
-		eventListener.onEvent(what);
+		event.onEvent(what);
 		return false;
 	}
 }

@@ -1,6 +1,5 @@
 package com.obdera.frame.player.paper;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import java.util.Hashtable;
@@ -21,15 +20,8 @@ public class PaperUIForClass extends PaperUI {
 
 	public void recordStudyAction(int lastSecond, String uid) {
 		if (divId != null) {
-			ContentValues v = new ContentValues();
-			v.put("uid", uid);
-			v.put("cware_id", cwareId);
-			v.put("video_id", paperLoader.videoId);
-			v.put("div_id", divId);
-			v.put("second", lastSecond);
-			v.put("count", sameDivCount);
-			v.put("time", System.currentTimeMillis());
-			studyActions.put(divId + "@" + lastSecond, v);
+			studyActions.put(divId + "@" + lastSecond, new Object[] { uid, cwareId, paperLoader.videoId, divId,
+					lastSecond, sameDivCount, System.currentTimeMillis() });
 		}
 		sameDivCount = 0;
 	}

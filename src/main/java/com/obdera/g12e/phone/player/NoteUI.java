@@ -34,7 +34,6 @@ class NoteUI extends PlayerPart implements View.OnClickListener {
 			note.put("content", ((TextView) view.findViewById(R.id.note_text)).getText().toString());
 			note.put("time", System.currentTimeMillis());
 			new DbHelper(c).getWritableDatabase().insert("note", null, note);
-			// 回到记笔记的位置
 			pos = note.getAsInteger("position");
 		}
 		c.onPlayerResult(pos);

@@ -1,6 +1,5 @@
 package com.obdera.g12e.phone.app.dao;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import java.util.Hashtable;
@@ -15,7 +14,7 @@ public class StudyActionDao {
 
 	public void save(Hashtable actions) {
 		for (Object v : actions.values()) {
-			db.getWritableDatabase().insert("study_action", null, (ContentValues) v);
+			db.getWritableDatabase().execSQL("INSERT INTO study_action VALUES(?,?,?,?,?,?,?)", (Object[]) v);
 		}
 		actions.clear();
 	}

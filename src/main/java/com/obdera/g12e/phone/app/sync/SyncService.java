@@ -36,18 +36,15 @@ public class SyncService extends Service {
 	private void upload(String rows, String url, String done) throws Exception {
 		SQLiteDatabase db = new DbHelper(this).getWritableDatabase();
 		Cursor c = db.rawQuery("SELECT rowid,* FROM " + rows, null);
-		try {
-			while (c.moveToNext()) {
-				String[] form = new String[c.getColumnCount() * 2];
-				for (int i = 0; i < form.length; i += 2) {
-					form[i] = c.getColumnName(i / 2);
-					form[i + 1] = c.getString(i / 2);
-				}
-				NetUtil.post(url, form);
-				db.execSQL(done + " WHERE rowid=?", new Object[] { c.getLong(0) });
+		while (c.moveToNext()) {
+			String[] form = new String[c.getColumnCount() * 2];
+			for (int i = 0; i < form.length; i += 2) {
+				form[i] = c.getColumnName(i / 2);
+				form[i + 1] = c.getString(i / 2);
 			}
-		} finally {
-			c.close();
+			NetUtil.post(url, form);
+			db.execSQL(done + " WHERE rowid=?", new Object[] { c.getLong(0) });
 		}
+		c.close();
 	}
 }
