@@ -24,6 +24,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction remove(Fragment fragment) {
+        transaction.remove(fragment);
+        return this;
+    }
+
     public FragmentTransaction c(Fragment fragment) {
         transaction.show(fragment);
         return this;

@@ -1363,7 +1363,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                     break;
                 case 11:
                     //保存更新时间
-                    String key = UrlUtil.getBaseUrl() + paper.getPaperCode() + examCenter.getCenterId();
+                    String key = UrlUtil.getApiUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperCode() + examCenter.getCenterId();
                     CacheTimeUtil.saveUpdateTime(key);
                     startLoadThread();
                     break;

@@ -1,0 +1,44 @@
+package com.obdera.g12e.phone.app.helper;
+
+import android.content.Context;
+
+import com.obdera.frame.analysis.AsyncImpl;
+import com.obdera.frame.callback.RequestCallback;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.g12e.phone.app.config.UserSession;
+import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 考试相关请求
+ */
+public class ExamRequest {
+    /** 查询当前用户提交该试卷的次数 */
+    public static void checkSubmitTimes(Context context, final String paperCode, final RequestCallback<Integer> callback) {
+        callback.onStart();
+        new AsyncImpl() {
+            Integer count;
+            String error;
+
+            @Override
+            public void doTask() {
+                try {
+                    count = new JSONObject(NetUtil.get(UrlUtil.getApiUrl("examapi", "EXAM_SUBMITTIMES_INTERFACE")
+                            + "?paperCode=" + paperCode + "&uid=" + UserSession.getUserId())).getInt("count");
+                } catch (Exception e) {
+                    error = e.toString();
+                }
+            }
+
+            @Override
+            protected void onFinish() {
+                if (count != null) {
+                    callback.onSuccess(count);
+                } else {
+                    callback.onError(error);
+                }
+            }
+        }.execute(context);
+    }
+}

@@ -1,0 +1,152 @@
+package com.obdera.g12e.phone.exam.newexam.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.obdera.g12e.phone.exam.entity.QuestionInfo;
+import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
+import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
+import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+
+/**
+ * 一道题：题干、选项（单选/判断选中即提交，多选不提交）、解析；错题模式可删除
+ */
+public class QuestionPageFragment extends Fragment {
+    public Callback callback;
+    private final ArrayList<CompoundButton> options = new ArrayList<CompoundButton>();
+    private QuestionInfo info;
+    private AnswerEntity changed;
+    private TextView analysis;
+    private boolean result;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context c = getActivity();
+        LinearLayout page = new LinearLayout(c);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setPadding(32, 32, 32, 32);
+        final String qId = getArguments().getString("qid");
+        info = callback.loadQuestionInfo(qId);
+        if (info == null) {
+            callback.onNoQuestion();
+            return page;
+        }
+        result = getArguments().getInt("mode") == 257;
+        TextView title = new TextView(c);
+        title.setText(info.getTitle());
+        title.setTextSize(18);
+        page.addView(title);
+        RadioGroup group = new RadioGroup(c);
+        page.addView(group);
+        JSONArray texts = info.json.optJSONArray("options");
+        AnswerEntity answer = callback.getAnswer(qId);
+        String user = answer == null ? "" : answer.getUserAnswer();
+        for (int i = 0; i < texts.length(); i++) {
+            CompoundButton b = info.getType() == 2 ? new CheckBox(c) : new RadioButton(c);
+            b.setText(texts.optString(i));
+            group.addView(b);
+            b.setChecked(user.indexOf('A' + i) >= 0);
+            b.setEnabled(!result);
+            b.setOnClickListener(v -> onOptionClick());
+            options.add(b);
+        }
+        analysis = new TextView(c);
+        page.addView(analysis);
+        if (ExamModeUtil.isErrorMode(getArguments().getInt("cmd"))) {
+            Button delete = new Button(c);
+            delete.setText("删除错题");
+            delete.setOnClickListener(v -> callback.onDeleteError(qId));
+            page.addView(delete);
+        }
+        showAnalysis(result || info.getQuestionType() == 1);
+        ScrollView scroll = new ScrollView(c);
+        scroll.addView(page);
+        return scroll;
+    }
+
+    private void onOptionClick() {
+        StringBuilder user = new StringBuilder();
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).isChecked()) {
+                user.append((char) ('A' + i));
+            }
+        }
+        report(user.toString(), info.getType() != 2);
+    }
+
+    /** 按正确答案判分：3 答对，4 答错 */
+    private void report(String user, boolean submit) {
+        changed = new AnswerEntity();
+        changed.setQuestionId(info.getId());
+        changed.setAnswer(info.json.optString("answer"));
+        changed.setUserAnswer(user);
+        changed.setScore((float) info.json.optDouble("score"));
+        changed.setCorrect(user.equals(changed.getAnswer()));
+        callback.onAnswerChanged(changed, submit);
+    }
+
+    public void clearAnswer() {
+        if (info != null && !result) {
+            for (CompoundButton b : options) {
+                b.setChecked(false);
+            }
+            report("", false);
+        }
+    }
+
+    public void showAnalysis(boolean show) {
+        if (info == null) {
+            return;
+        }
+        AnswerEntity a = callback.getAnswer(info.getId());
+        analysis.setText("答案：" + info.json.optString("answer") + "\n解析：" + info.json.optString("analysis"));
+        analysis.setTextColor(a == null ? 0xFF616161 : a.getStatus() == 3 ? 0xFF2E7D32 : 0xFFC62828);
+        analysis.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean hasChanged() {
+        return changed != null;
+    }
+
+    public AnswerEntity getChangedAnswer() {
+        return changed;
+    }
+
+    public QuestionInfo getQuestionEntity() {
+        return info;
+    }
+
+    public interface Callback {
+        QuestionInfo loadQuestionInfo(String qId);
+
+        void onQuestionLeft(String qId);
+
+        AnswerEntity getAnswer(String qId);
+
+        void onAnswerChanged(AnswerEntity entity, boolean submited);
+
+        void onQuestionViewed(String qId);
+
+        void onDeleteError(String qId);
+
+        void onNoQuestion();
+
+        QuestionInfoItem getQuestionInfoItem(String qId);
+    }
+}
