@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * 页面基类：依次设置布局、初始化数据、查找控件、设置监听、加载数据
+ * 页面基类：onCreate 依次调用 setContentLayout、initData、findViews、setListeners、loadData
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
     protected Context context = this;

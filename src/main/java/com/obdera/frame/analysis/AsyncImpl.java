@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * 后台任务：doTask 在后台线程执行，完成后 onFinish 在主线程执行
+ * 后台任务：doTask 在后台线程执行，之后 onFinish 在主线程执行
  */
 public abstract class AsyncImpl {
     public abstract void doTask();
@@ -13,7 +13,7 @@ public abstract class AsyncImpl {
     }
 
     public void execute(Context context) {
-        final Handler main = new Handler(context.getMainLooper());
+        Handler main = new Handler(context.getMainLooper());
         new Thread(() -> {
             doTask();
             main.post(this::onFinish);

@@ -4,11 +4,8 @@ import android.content.SharedPreferences;
 
 import com.obdera.frame.activity.BaseApplication;
 
-/**
- * 缓存更新时间
- */
 public class CacheTimeUtil {
-    /** 距上次更新超过 days 天（或从未更新）即过期 */
+    /** 从未更新或距上次更新超过 days 天 */
     public static boolean isExpired(int days, String key) {
         return System.currentTimeMillis() - prefs().getLong(key, 0) > days * 86400000L;
     }

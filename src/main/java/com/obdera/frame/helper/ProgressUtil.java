@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
-/**
- * 加载中对话框
- */
 public class ProgressUtil {
     private static ProgressDialog dialog;
 

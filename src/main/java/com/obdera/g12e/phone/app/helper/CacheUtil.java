@@ -4,11 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * 应用缓存
- */
 public class CacheUtil {
-    /** 删除缓存目录下的文件 */
+    /** 清空缓存目录 */
     public static void clearCache(Context context) {
         for (File f : context.getCacheDir().listFiles()) {
             f.delete();

@@ -10,12 +10,9 @@ import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 
 import org.json.JSONObject;
 
-/**
- * 考试相关请求
- */
 public class ExamRequest {
     /** 查询当前用户提交该试卷的次数 */
-    public static void checkSubmitTimes(Context context, final String paperCode, final RequestCallback<Integer> callback) {
+    public static void checkSubmitTimes(Context context, String paperCode, RequestCallback<Integer> callback) {
         callback.onStart();
         new AsyncImpl() {
             Integer count;

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 考试本地数据库：试卷题目 q、错题/收藏标记 mark、答题结果 result、键值 kv、网校错题/收藏 sc
+ * 本地库：试卷题目 q，错题(e)/收藏(c) mark，答题结果 result，键值 kv，网校错题/收藏 sc
  */
 public class ExamDataStore {
-    private static final String PAPER_IDS = "SELECT id FROM q WHERE pid=? AND cid=?";
+    private static final String IDS = "SELECT id FROM q WHERE pid=? AND cid=?";
 
     private static SQLiteDatabase open() {
         SQLiteDatabase db = BaseApplication.appContext.openOrCreateDatabase("exam.db", 0, null);
@@ -29,7 +29,7 @@ public class ExamDataStore {
     }
 
     /** 参数一律按文本绑定 */
-    private static String[] args(Object[] args) {
+    private static String[] text(Object[] args) {
         String[] s = new String[args.length];
         for (int i = 0; i < s.length; i++) {
             s[i] = String.valueOf(args[i]);
@@ -39,13 +39,13 @@ public class ExamDataStore {
 
     public static synchronized void exec(String sql, Object... args) {
         SQLiteDatabase db = open();
-        db.execSQL(sql, args(args));
+        db.execSQL(sql, text(args));
         db.close();
     }
 
     public static synchronized ArrayList<String[]> rows(String sql, Object... args) {
         SQLiteDatabase db = open();
-        Cursor c = db.rawQuery(sql, args(args));
+        Cursor c = db.rawQuery(sql, text(args));
         ArrayList<String[]> rows = new ArrayList<String[]>();
         while (c.moveToNext()) {
             String[] r = new String[c.getColumnCount()];
@@ -68,15 +68,13 @@ public class ExamDataStore {
         return ids;
     }
 
-    /** 保存服务器返回的试卷题目 */
     public static void savePaper(int paperId, String centerId, JSONArray questions) {
         exec("DELETE FROM q WHERE pid=? AND cid=?", paperId, centerId);
         for (int i = 0; i < questions.length(); i++) {
-            exec("INSERT INTO q VALUES(?,?,?,?)", paperId, centerId, questions.optJSONObject(i).optString("id"), questions.opt(i));
+            exec("INSERT INTO q VALUES(?,?,?,?)", paperId, centerId, questions.optJSONObject(i).opt("id"), questions.opt(i));
         }
     }
 
-    /** kind: e 错题，c 收藏 */
     public static void setMark(String kind, String qId, String userId, boolean on) {
         exec("DELETE FROM mark WHERE kind=? AND qid=? AND uid=?", kind, qId, userId);
         if (on) {
@@ -93,12 +91,12 @@ public class ExamDataStore {
     }
 
     public static ArrayList<String> loadPaperIds(int paperId, String centerId) {
-        return ids(PAPER_IDS + " ORDER BY rowid", paperId, centerId);
+        return ids(IDS + " ORDER BY rowid", paperId, centerId);
     }
 
-    /** 该考试中心下试卷的全部题目 */
+    /** 考试中心下该试卷的全部题目 */
     public static ArrayList<String> loadCenterQuestionIds(String paperId, String userId, String centerId) {
-        return ids(PAPER_IDS + " ORDER BY rowid", paperId, centerId);
+        return loadPaperIds(Integer.parseInt(paperId), centerId);
     }
 
     public static ArrayList<String> loadErrorQuestionIds(String paperId, String userId, String centerId) {
@@ -110,11 +108,11 @@ public class ExamDataStore {
     }
 
     private static ArrayList<String> marked(String kind, String paperId, String userId, String centerId) {
-        return ids(PAPER_IDS + " AND id IN (SELECT qid FROM mark WHERE kind=? AND uid=?) ORDER BY rowid",
+        return ids(IDS + " AND id IN (SELECT qid FROM mark WHERE kind=? AND uid=?) ORDER BY rowid",
                 paperId, centerId, kind, userId);
     }
 
-    /** 已缓存答题结果的题目 */
+    /** 有缓存结果的题目 */
     public static ArrayList<String> loadCachedQuestionIds(int paperId) {
         return ids("SELECT qid FROM result WHERE pid=?", paperId);
     }

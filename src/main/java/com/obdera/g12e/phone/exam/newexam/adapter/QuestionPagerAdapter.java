@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 每页一道题的 QuestionPageFragment；按 "MIS_QUES"（答错的题）或 "ALL_QUES" 筛选
+ * 每页一个 QuestionPageFragment；可筛选 "MIS_QUES"（答错的题）或 "ALL_QUES"
  */
 public class QuestionPagerAdapter extends PagerAdapter implements Filterable {
     private final FragmentManager fm;
@@ -39,7 +39,6 @@ public class QuestionPagerAdapter extends PagerAdapter implements Filterable {
         allIds = this.ids = ids;
     }
 
-    /** 当前所在页，此页不再报告浏览 */
     public void setCurrentPosition(int position) {
         current = position;
     }

@@ -22,8 +22,6 @@ import com.obdera.g12e.phone.exam.newexam.data.entities.PaperState;
 import com.obdera.g12e.phone.exam.newexam.data.entities.QuestionEntity;
 import com.obdera.g12e.phone.exam.store.ExamRecordStore;
 
-import org.json.JSONObject;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -31,9 +29,6 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * 作答、收藏、报错、记录
- */
 public class AnswerUtil {
     public static String typeName(int type) {
         return type == 1 ? "单选题" : type == 2 ? "多选题" : "判断题";
@@ -111,16 +106,16 @@ public class AnswerUtil {
                 ExamDataStore.setMark("e", a.getQuestionId(), uid, true);
             }
         }
-        send("EXAM_RECORD_INTERFACE", "答题记录已保存", "uid", uid, "paperCode", paper.getPaperCode(),
+        send("EXAM_RECORD_INTERFACE", "答题记录已保存", null, "uid", uid, "paperCode", paper.getPaperCode(),
                 "centerId", center.getCenterId(), "wrong", wrong.toString(), "spendTime", "" + spendTime, "cmd", "" + command);
     }
 
     public static void reportQuestion(Context context, ExamCenter center, Paper paper, QuestionInfo info) {
-        send("EXAM_REPORT_INTERFACE", "已提交报错", "uid", UserSession.getUserId(), "qid", info.getId(),
+        send("EXAM_REPORT_INTERFACE", "已提交报错", null, "uid", UserSession.getUserId(), "qid", info.getId(),
                 "paperCode", paper == null ? "" : paper.getPaperCode(), "centerId", center == null ? "" : center.getCenterId());
     }
 
-    /** 发送收藏变更（服务器确认后更新本地收藏），已发送返回 true */
+    /** 发送收藏变更，服务器确认后更新本地收藏；已发送返回 true */
     public static boolean toggleCollect(Activity activity, boolean collected, String qId, ExamCenter center, Paper paper) {
         if (!NetUtil.isNetworkAvailable(activity)) {
             ToastUtil.showShort(activity, R.string.global_no_internet);
@@ -137,50 +132,34 @@ public class AnswerUtil {
         }
     }
 
-    private static void collect(String qId, final String markId, boolean on) {
-        final String uid = UserSession.getUserId();
-        new Post("EXAM_COLLECT_INTERFACE", on ? "已收藏" : "已取消收藏", "uid", uid, "qid", qId, "collect", on ? "1" : "0") {
+    private static void collect(String qId, String markId, boolean on) {
+        String uid = UserSession.getUserId();
+        send("EXAM_COLLECT_INTERFACE", on ? "已收藏" : "已取消收藏", () -> ExamDataStore.setMark("c", markId, uid, on),
+                "uid", uid, "qid", qId, "collect", on ? "1" : "0");
+    }
+
+    /** 后台向 examapi 的 key 提交表单，成功后在后台执行 then，主线程提示结果 */
+    public static void send(final String key, final String done, final Runnable then, final String... form) {
+        new AsyncImpl() {
+            boolean ok;
+
             @Override
-            void onReply(JSONObject reply) {
-                ExamDataStore.setMark("c", markId, uid, reply.optBoolean("collected"));
+            public void doTask() {
+                try {
+                    NetUtil.post(UrlUtil.getApiUrl("examapi", key), form);
+                    if (then != null) {
+                        then.run();
+                    }
+                    ok = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void onFinish() {
+                ToastUtil.showShort(BaseApplication.appContext, ok ? done : "提交失败，请稍后重试");
             }
         }.execute(BaseApplication.appContext);
-    }
-
-    /** 后台提交表单到 examapi 的 key 路径，主线程提示结果 */
-    public static void send(String key, String done, String... form) {
-        new Post(key, done, form).execute(BaseApplication.appContext);
-    }
-
-    private static class Post extends AsyncImpl {
-        private final String key;
-        private final String done;
-        private final String[] form;
-        private JSONObject reply;
-
-        Post(String key, String done, String... form) {
-            this.key = key;
-            this.done = done;
-            this.form = form;
-        }
-
-        /** 后台处理服务器回复 */
-        void onReply(JSONObject reply) {
-        }
-
-        @Override
-        public void doTask() {
-            try {
-                reply = new JSONObject(NetUtil.post(UrlUtil.getApiUrl("examapi", key), form));
-                onReply(reply);
-            } catch (Exception e) {
-                reply = null;
-            }
-        }
-
-        @Override
-        protected void onFinish() {
-            ToastUtil.showShort(BaseApplication.appContext, reply != null ? done : "提交失败，请稍后重试");
-        }
     }
 }

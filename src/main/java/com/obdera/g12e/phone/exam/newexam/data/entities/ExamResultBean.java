@@ -1,5 +1,6 @@
 package com.obdera.g12e.phone.exam.newexam.data.entities;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,42 +8,19 @@ import android.os.Parcelable;
  * 交卷结果
  */
 public class ExamResultBean implements Parcelable {
-    private String paperId;
-    private String paperName;
-    private int totalCount;
-    private int answeredCount;
-    private int rightCount;
-    private int wrongCount;
-    private double totalScore;
-    private double rightRate;
-    private int spendTime;
+    private final Bundle data;
 
     public ExamResultBean() {
+        this(new Bundle());
     }
 
-    private ExamResultBean(Parcel in) {
-        paperId = in.readString();
-        paperName = in.readString();
-        totalCount = in.readInt();
-        answeredCount = in.readInt();
-        rightCount = in.readInt();
-        wrongCount = in.readInt();
-        totalScore = in.readDouble();
-        rightRate = in.readDouble();
-        spendTime = in.readInt();
+    private ExamResultBean(Bundle data) {
+        this.data = data;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(paperId);
-        out.writeString(paperName);
-        out.writeInt(totalCount);
-        out.writeInt(answeredCount);
-        out.writeInt(rightCount);
-        out.writeInt(wrongCount);
-        out.writeDouble(totalScore);
-        out.writeDouble(rightRate);
-        out.writeInt(spendTime);
+        out.writeBundle(data);
     }
 
     @Override
@@ -53,7 +31,7 @@ public class ExamResultBean implements Parcelable {
     public static final Creator<ExamResultBean> CREATOR = new Creator<ExamResultBean>() {
         @Override
         public ExamResultBean createFromParcel(Parcel in) {
-            return new ExamResultBean(in);
+            return new ExamResultBean(in.readBundle());
         }
 
         @Override
@@ -63,58 +41,58 @@ public class ExamResultBean implements Parcelable {
     };
 
     public void setPaperId(String paperId) {
-        this.paperId = paperId;
+        data.putString("paperId", paperId);
     }
 
     public void setPaperName(String paperName) {
-        this.paperName = paperName;
+        data.putString("paperName", paperName);
     }
 
     public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+        data.putInt("totalCount", totalCount);
     }
 
     public void setAnsweredCount(int answeredCount) {
-        this.answeredCount = answeredCount;
+        data.putInt("answeredCount", answeredCount);
     }
 
     public int getRightCount() {
-        return rightCount;
+        return data.getInt("rightCount");
     }
 
     public void setRightCount(int rightCount) {
-        this.rightCount = rightCount;
+        data.putInt("rightCount", rightCount);
     }
 
     public int getWrongCount() {
-        return wrongCount;
+        return data.getInt("wrongCount");
     }
 
     public void setWrongCount(int wrongCount) {
-        this.wrongCount = wrongCount;
+        data.putInt("wrongCount", wrongCount);
     }
 
     public double getTotalScore() {
-        return totalScore;
+        return data.getDouble("totalScore");
     }
 
     public void setTotalScore(double totalScore) {
-        this.totalScore = totalScore;
+        data.putDouble("totalScore", totalScore);
     }
 
     public double getRightRate() {
-        return rightRate;
+        return data.getDouble("rightRate");
     }
 
     public void setRightRate(double rightRate) {
-        this.rightRate = rightRate;
+        data.putDouble("rightRate", rightRate);
     }
 
     public int getSpendTime() {
-        return spendTime;
+        return data.getInt("spendTime");
     }
 
     public void setSpendTime(int spendTime) {
-        this.spendTime = spendTime;
+        data.putInt("spendTime", spendTime);
     }
 }

@@ -1,6 +1,5 @@
 package com.obdera.g12e.phone.exam.newexam.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,10 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obdera.g12e.phone.exam.entity.QuestionInfo;
@@ -25,7 +22,7 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * 一道题：题干、选项（单选/判断选中即提交，多选不提交）、解析；错题模式可删除
+ * 一道题：题干、选项（单选、判断选中即提交，多选不提交）、解析；错题模式可删除
  */
 public class QuestionPageFragment extends Fragment {
     public Callback callback;
@@ -37,47 +34,39 @@ public class QuestionPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context c = getActivity();
-        LinearLayout page = new LinearLayout(c);
-        page.setOrientation(LinearLayout.VERTICAL);
+        RadioGroup page = new RadioGroup(getActivity());
         page.setPadding(32, 32, 32, 32);
-        final String qId = getArguments().getString("qid");
+        String qId = getArguments().getString("qid");
         info = callback.loadQuestionInfo(qId);
         if (info == null) {
             callback.onNoQuestion();
             return page;
         }
         result = getArguments().getInt("mode") == 257;
-        TextView title = new TextView(c);
+        TextView title = new TextView(getActivity());
         title.setText(info.getTitle());
-        title.setTextSize(18);
         page.addView(title);
-        RadioGroup group = new RadioGroup(c);
-        page.addView(group);
         JSONArray texts = info.json.optJSONArray("options");
         AnswerEntity answer = callback.getAnswer(qId);
-        String user = answer == null ? "" : answer.getUserAnswer();
         for (int i = 0; i < texts.length(); i++) {
-            CompoundButton b = info.getType() == 2 ? new CheckBox(c) : new RadioButton(c);
+            CompoundButton b = info.getType() == 2 ? new CheckBox(getActivity()) : new RadioButton(getActivity());
             b.setText(texts.optString(i));
-            group.addView(b);
-            b.setChecked(user.indexOf('A' + i) >= 0);
+            page.addView(b);
+            b.setChecked(answer != null && answer.getUserAnswer().indexOf('A' + i) >= 0);
             b.setEnabled(!result);
             b.setOnClickListener(v -> onOptionClick());
             options.add(b);
         }
-        analysis = new TextView(c);
+        analysis = new TextView(getActivity());
         page.addView(analysis);
         if (ExamModeUtil.isErrorMode(getArguments().getInt("cmd"))) {
-            Button delete = new Button(c);
+            Button delete = new Button(getActivity());
             delete.setText("删除错题");
             delete.setOnClickListener(v -> callback.onDeleteError(qId));
             page.addView(delete);
         }
         showAnalysis(result || info.getQuestionType() == 1);
-        ScrollView scroll = new ScrollView(c);
-        scroll.addView(page);
-        return scroll;
+        return page;
     }
 
     private void onOptionClick() {
@@ -90,7 +79,7 @@ public class QuestionPageFragment extends Fragment {
         report(user.toString(), info.getType() != 2);
     }
 
-    /** 按正确答案判分：3 答对，4 答错 */
+    /** 判分：与正确答案相同为 3，否则 4 */
     private void report(String user, boolean submit) {
         changed = new AnswerEntity();
         changed.setQuestionId(info.getId());
@@ -111,13 +100,12 @@ public class QuestionPageFragment extends Fragment {
     }
 
     public void showAnalysis(boolean show) {
-        if (info == null) {
-            return;
+        if (info != null) {
+            AnswerEntity a = callback.getAnswer(info.getId());
+            analysis.setText("答案：" + info.json.optString("answer") + "\n解析：" + info.json.optString("analysis"));
+            analysis.setTextColor(a == null ? 0xFF616161 : a.getStatus() == 3 ? 0xFF2E7D32 : 0xFFC62828);
+            analysis.setVisibility(show ? View.VISIBLE : View.GONE);
         }
-        AnswerEntity a = callback.getAnswer(info.getId());
-        analysis.setText("答案：" + info.json.optString("answer") + "\n解析：" + info.json.optString("analysis"));
-        analysis.setTextColor(a == null ? 0xFF616161 : a.getStatus() == 3 ? 0xFF2E7D32 : 0xFFC62828);
-        analysis.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public boolean hasChanged() {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 答题卡（已答/未答、交卷），带 "examResult" 时为结果面板（对、错、得分、正确率、用时，查看错题/全部）
+ * 答题卡（已答/未答、交卷）；带 "examResult" 时为结果面板（对错、得分、正确率、用时，查看错题/全部）
  */
 public class QuestionSheetFragment extends Fragment {
     private Listener listener;
@@ -52,15 +52,13 @@ public class QuestionSheetFragment extends Fragment {
         ArrayList<String> right = getArguments().getStringArrayList("rightQuestionIds");
         ArrayList<String> ids = listener.getQuestionIds();
         TextView head = new TextView(getActivity());
-        head.setTextSize(16);
-        head.setPadding(32, 32, 32, 32);
         root.addView(head);
         GridLayout grid = new GridLayout(getActivity());
         grid.setColumnCount(6);
         root.addView(grid);
         int answered = 0;
         for (int i = 0; i < ids.size(); i++) {
-            final int position = i;
+            int position = i;
             String id = ids.get(i);
             boolean done = listener.getCollectedIds().contains(id);
             answered += done ? 1 : 0;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * 题目信息栏：进度与题型、题干
- */
 public class QuestionInfoBar extends TextView {
     public QuestionInfoBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.obdera.g12e.phone.R;
 
 /**
  * 顶部栏：返回、计时（或标题）、交卷；计时每秒加一
@@ -16,32 +15,24 @@ import com.obdera.g12e.phone.R;
 public class QuestionTitleBar extends LinearLayout implements Runnable {
     private final Handler handler = new Handler();
     private final TextView clock;
-    private final TextView submit;
+    private final Button submit = new Button(getContext());
     private Callback callback;
     private long time;
 
     public QuestionTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF1565C0);
-        text("返回", 0).setOnClickListener(v -> callback.onBack());
-        clock = text(null, 1);
+        Button back = new Button(context);
+        back.setText("返回");
+        back.setOnClickListener(v -> callback.onBack());
+        addView(back);
+        clock = new TextView(context);
+        clock.setTextColor(0xFFFFFFFF);
         clock.setGravity(Gravity.CENTER);
-        submit = text("交卷", 0);
+        addView(clock, new LayoutParams(0, -1, 1));
+        submit.setText("交卷");
         submit.setOnClickListener(v -> callback.onSubmit());
-    }
-
-    private TextView text(String s, int weight) {
-        TextView t = new TextView(getContext());
-        t.setText(s);
-        t.setTextColor(0xFFFFFFFF);
-        t.setTextSize(18);
-        t.setGravity(Gravity.CENTER_VERTICAL);
-        t.setPadding(32, 0, 32, 0);
-        if (weight == 0) {
-            t.setBackgroundResource(R.drawable.exam_bar_button);
-        }
-        addView(t, new LayoutParams(weight == 0 ? -2 : 0, -1, weight));
-        return t;
+        addView(submit);
     }
 
     public void setQuestionTitleBarCallback(Callback callback) {

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * 网校错题(e)/收藏(c)本地表 sc，按课程、用户、知识点保存
+ * 网校错题(e)/收藏(c)，存于本地库的 sc 表
  */
 public class QuestionDao {
     private static final String POINT = " WHERE kind=? AND cid=? AND uid=? AND pt=?";
@@ -19,7 +19,7 @@ public class QuestionDao {
     public static void save(String kind, String siteCourseId, String userId, String pointId, JSONArray questions) {
         for (int i = 0; i < questions.length(); i++) {
             ExamDataStore.exec("INSERT INTO sc VALUES(?,?,?,?,?,?,?)", kind, UserSession.getSubjectId(), siteCourseId,
-                    userId, pointId, questions.optJSONObject(i).optString("id"), questions.opt(i));
+                    userId, pointId, questions.optJSONObject(i).opt("id"), questions.opt(i));
         }
     }
 
@@ -48,11 +48,11 @@ public class QuestionDao {
     }
 
     public static QuestionInfo getErrorQuestionInfo(String qId, String userId) {
-        return info("e", qId, userId);
+        return first(entities(" WHERE kind='e' AND qid=? AND uid=?", qId, userId));
     }
 
     public static QuestionInfo getCollectQuestionInfo(String qId, String userId) {
-        return info("c", qId, userId);
+        return first(entities(" WHERE kind='c' AND qid=? AND uid=?", qId, userId));
     }
 
     private static ArrayList<QuestionEntity> entities(String where, Object... args) {
@@ -63,8 +63,7 @@ public class QuestionDao {
         return list;
     }
 
-    private static QuestionInfo info(String kind, String qId, String userId) {
-        ArrayList<String> json = ExamDataStore.ids("SELECT json FROM sc WHERE kind=? AND qid=? AND uid=?", kind, qId, userId);
-        return json.isEmpty() ? null : new QuestionInfo(json.get(0));
+    private static QuestionInfo first(ArrayList<QuestionEntity> list) {
+        return list.isEmpty() ? null : list.get(0);
     }
 }

@@ -13,7 +13,7 @@ import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 import org.json.JSONArray;
 
 /**
- * 网校错题/收藏加载：从服务器取题存入 QuestionDao，回复 13，失败时 arg1 为 101
+ * 从服务器取网校错题/收藏存入 QuestionDao，回复 13；失败时 arg1 为 101，obj 为提示
  */
 public class PaperLoader {
     private final Context context;
@@ -35,9 +35,8 @@ public class PaperLoader {
         String uid = UserSession.getUserId();
         String point = "by_subjectid_reques_all".equals(source) || pointId == null ? "" : pointId;
         try {
-            String url = UrlUtil.getApiUrl("examapi", error ? "EXAM_ERRORS_INTERFACE" : "EXAM_COLLECTS_INTERFACE")
-                    + "?uid=" + uid + "&pointId=" + point;
-            QuestionDao.save(error ? "e" : "c", siteCourseId, uid, pointId, new JSONArray(NetUtil.get(url)));
+            QuestionDao.save(error ? "e" : "c", siteCourseId, uid, pointId, new JSONArray(NetUtil.get(UrlUtil.getApiUrl("examapi",
+                    error ? "EXAM_ERRORS_INTERFACE" : "EXAM_COLLECTS_INTERFACE") + "?uid=" + uid + "&pointId=" + point)));
             handler.sendEmptyMessage(13);
         } catch (Exception e) {
             handler.obtainMessage(13, 101, 0, null).sendToTarget();
