@@ -21,6 +21,7 @@ import com.obdera.g12e.phone.exam.entity.ExamCenter;
 import com.obdera.g12e.phone.exam.entity.Paper;
 import com.obdera.g12e.phone.exam.entity.RecordEntity;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
+import com.obdera.g12e.phone.exam.newexam.data.entities.PaperState;
 import com.obdera.g12e.phone.exam.newexam.util.AnswerUtil;
 import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
 import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
@@ -328,5 +329,57 @@ public class DoQuestionActivityTest {
         await(() -> offline.isFinishing() && toast(offline.getString(R.string.global_no_internet)));
         DoQuestionActivity paper = open(intent(0, paper("P2", 2, 0)));
         await(() -> paper.isFinishing() && toast(paper.getString(R.string.global_no_internet)));
+    }
+
+    @Test
+    public void modesOfTheCommands() {
+        StringBuilder flags = new StringBuilder();
+        for (int c = 0; c <= 8; c++) {
+            flags.append(ExamModeUtil.isSiteCourseMode(c) ? "s" : "-").append(ExamModeUtil.isErrorMode(c) ? "e" : "-")
+                    .append(ExamModeUtil.isCollectMode(c) ? "c" : "-").append(ExamModeUtil.isSavableMode(c) ? "p" : "-")
+                    .append(ExamModeUtil.isRecordMode(c) ? "r " : "- ");
+        }
+        assertEquals("---pr ----- ----r ----- ----- se--- se--- s-c-- s-c-- ", flags.toString());
+    }
+
+    @Test
+    public void savedStateBelongsToTheUserAndPaper() throws Exception {
+        Paper p = paper("P1", 1, 0);
+        PaperState state = new PaperState();
+        HashMap<String, AnswerEntity> answers = new HashMap<String, AnswerEntity>();
+        answers.put("q2", answer("q2", "AC", "AC"));
+        state.setAnswers(answers);
+        state.setPosition(1);
+        state.setSpendTime(42);
+        Context app = RuntimeEnvironment.getApplication();
+        AnswerUtil.saveExamHistory(app, center, p, state);
+        AnswerUtil.savePaperState(app, p, center);
+        PaperState back = AnswerUtil.loadPaperState(app, p, center);
+        assertEquals(42, back.getSpendTime());
+        assertEquals(3, back.getAnswers().get("q2").getStatus());
+        assertNull(AnswerUtil.loadPaperState(app, paper("P2", 2, 0), center));
+        TestEnv.signIn("u2");
+        assertNull(AnswerUtil.loadPaperState(app, p, center));
+    }
+
+    @Test
+    public void submitLimitIsCheckedOnTheServer() throws Exception {
+        String api = AppConfig.getInstance().getProperties().getProperty("examapi");
+        NetUtil.post(api + "/record", "uid", "u1", "paperCode", "P1", "wrong", "");
+        NetUtil.post(api + "/record", "uid", "u1", "paperCode", "P1", "wrong", "");
+        DoQuestionActivity a = open(intent(0, paper("P1", 1, 2)));
+        await(() -> info(a).startsWith("1/3"));
+        click(a, "B.2");
+        click(a, "交卷");
+        await(() -> toast("当前试卷已经超过了提交次数"));
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        server.stop();
+        click(a, "交卷");
+        await(() -> toast("当前网络状况不佳"));
+        networkOff();
+        click(a, "交卷");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertEquals(1, AnswerUtil.loadPaperState(a, paper("P1", 1, 2), center).getAnswers().size());
     }
 }
