@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-/**
- * 页面基类：onCreate 依次调用 setContentLayout、initData、findViews、setListeners、loadData
- */
 public abstract class BaseFragmentActivity extends FragmentActivity {
     protected Context context = this;
 

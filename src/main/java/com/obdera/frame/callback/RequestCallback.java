@@ -1,8 +1,5 @@
 package com.obdera.frame.callback;
 
-/**
- * 请求回调，均在主线程调用
- */
 public interface RequestCallback<T> {
     void onStart();
 

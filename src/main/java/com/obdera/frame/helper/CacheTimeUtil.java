@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.obdera.frame.activity.BaseApplication;
 
 public class CacheTimeUtil {
-    /** 从未更新或距上次更新超过 days 天 */
     public static boolean isExpired(int days, String key) {
         return System.currentTimeMillis() - prefs().getLong(key, 0) > days * 86400000L;
     }

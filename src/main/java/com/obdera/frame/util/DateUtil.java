@@ -1,8 +1,7 @@
 package com.obdera.frame.util;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.*;
 
 public class DateUtil {
     public static String format(Date date) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.File;
 
 public class CacheUtil {
-    /** 清空缓存目录 */
     public static void clearCache(Context context) {
         for (File f : context.getCacheDir().listFiles()) {
             f.delete();

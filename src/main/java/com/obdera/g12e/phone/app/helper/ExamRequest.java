@@ -11,7 +11,6 @@ import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 import org.json.JSONObject;
 
 public class ExamRequest {
-    /** 查询当前用户提交该试卷的次数 */
     public static void checkSubmitTimes(Context context, String paperCode, RequestCallback<Integer> callback) {
         callback.onStart();
         new AsyncImpl() {

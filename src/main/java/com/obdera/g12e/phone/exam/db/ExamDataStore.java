@@ -4,18 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.g12e.phone.exam.entity.QuestionInfo;
-import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
-import com.obdera.g12e.phone.exam.entity.QuestionResult;
+import com.obdera.g12e.phone.exam.entity.*;
 
 import org.json.JSONArray;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.*;
 
-/**
- * 本地库：试卷题目 q，错题(e)/收藏(c) mark，答题结果 result，键值 kv，网校错题/收藏 sc
- */
+/** 本地库：试卷题目 q，错题(e)/收藏(c) mark，答题结果 result，键值 kv，网校错题/收藏 sc */
 public class ExamDataStore {
     private static final String IDS = "SELECT id FROM q WHERE pid=? AND cid=?";
 
@@ -28,7 +23,6 @@ public class ExamDataStore {
         return db;
     }
 
-    /** 参数一律按文本绑定 */
     private static String[] text(Object[] args) {
         String[] s = new String[args.length];
         for (int i = 0; i < s.length; i++) {
@@ -59,7 +53,6 @@ public class ExamDataStore {
         return rows;
     }
 
-    /** 第一列 */
     public static ArrayList<String> ids(String sql, Object... args) {
         ArrayList<String> ids = new ArrayList<String>();
         for (String[] r : rows(sql, args)) {
@@ -94,7 +87,6 @@ public class ExamDataStore {
         return ids(IDS + " ORDER BY rowid", paperId, centerId);
     }
 
-    /** 考试中心下该试卷的全部题目 */
     public static ArrayList<String> loadCenterQuestionIds(String paperId, String userId, String centerId) {
         return loadPaperIds(Integer.parseInt(paperId), centerId);
     }
@@ -112,7 +104,6 @@ public class ExamDataStore {
                 paperId, centerId, kind, userId);
     }
 
-    /** 有缓存结果的题目 */
     public static ArrayList<String> loadCachedQuestionIds(int paperId) {
         return ids("SELECT qid FROM result WHERE pid=?", paperId);
     }

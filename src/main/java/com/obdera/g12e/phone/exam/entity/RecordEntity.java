@@ -2,9 +2,6 @@ package com.obdera.g12e.phone.exam.entity;
 
 import java.io.Serializable;
 
-/**
- * 答题记录
- */
 public class RecordEntity implements Serializable {
     private final int total;
     private final int answered;
@@ -15,19 +12,7 @@ public class RecordEntity implements Serializable {
         this.answered = answered;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
-    public int getAnswered() {
-        return answered;
-    }
-
-    public int getRemaining() {
-        return remaining;
-    }
-
-    public void setRemaining(int remaining) {
-        this.remaining = remaining;
-    }
+    public int getTotal() { return total; }
+    public int getAnswered() { return answered; }
+    public void setRemaining(int remaining) { this.remaining = remaining; }
 }

@@ -6,9 +6,6 @@ import com.obdera.g12e.phone.exam.db.ExamDataStore;
 
 import java.util.ArrayList;
 
-/**
- * 考试记录，存于本地库的 kv 表
- */
 public class ExamRecordStore {
     public ExamRecordStore(Context context) {
     }

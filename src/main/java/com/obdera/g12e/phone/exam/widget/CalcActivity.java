@@ -7,9 +7,8 @@ import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-/**
- * 计算器：数字、+ - × ÷、=、C 清除
- */
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
+
 public class CalcActivity extends Activity implements View.OnClickListener {
     private TextView display;
     private double value;
@@ -23,14 +22,11 @@ public class CalcActivity extends Activity implements View.OnClickListener {
         grid.setColumnCount(4);
         display = new TextView(this);
         display.setTextSize(32);
-        display.setText("0");
         grid.addView(display, new GridLayout.LayoutParams(GridLayout.spec(0), GridLayout.spec(0, 4)));
         for (char c : "789÷456×123-C0=+".toCharArray()) {
-            Button b = new Button(this);
-            b.setText(String.valueOf(c));
-            b.setOnClickListener(this);
-            grid.addView(b);
+            UiUtil.button(grid, String.valueOf(c), this);
         }
+        display.setText("0");
         setContentView(grid);
     }
 
@@ -39,19 +35,18 @@ public class CalcActivity extends Activity implements View.OnClickListener {
         char c = ((Button) v).getText().charAt(0);
         String shown = display.getText().toString();
         if (Character.isDigit(c)) {
-            display.setText(fresh ? String.valueOf(c) : shown + c);
+            display.setText(fresh ? "" + c : shown + c);
             fresh = false;
-        } else if (c == 'C') {
-            value = 0;
-            op = '=';
-            fresh = true;
-            display.setText("0");
-        } else {
-            double x = Double.parseDouble(shown);
-            value = op == '+' ? value + x : op == '-' ? value - x : op == '×' ? value * x : op == '÷' ? value / x : x;
-            op = c;
-            fresh = true;
-            display.setText(value == (long) value ? String.valueOf((long) value) : String.valueOf(value));
+            return;
         }
+        if (c == 'C') {
+            op = c;
+            shown = "0";
+        }
+        double x = Double.parseDouble(shown);
+        value = op == '+' ? value + x : op == '-' ? value - x : op == '×' ? value * x : op == '÷' ? value / x : x;
+        op = c;
+        fresh = true;
+        display.setText(value == (long) value ? "" + (long) value : "" + value);
     }
 }

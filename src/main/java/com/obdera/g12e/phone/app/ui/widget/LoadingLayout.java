@@ -2,12 +2,8 @@ package com.obdera.g12e.phone.app.ui.widget;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.widget.*;
 
-/**
- * 加载中遮罩
- */
 public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context) {
         super(context);

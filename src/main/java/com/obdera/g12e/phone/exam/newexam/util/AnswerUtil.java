@@ -12,22 +12,12 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.db.ExamDataStore;
-import com.obdera.g12e.phone.exam.entity.ExamCenter;
-import com.obdera.g12e.phone.exam.entity.Paper;
-import com.obdera.g12e.phone.exam.entity.QuestionInfo;
-import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
-import com.obdera.g12e.phone.exam.entity.QuestionItem;
-import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
-import com.obdera.g12e.phone.exam.newexam.data.entities.PaperState;
-import com.obdera.g12e.phone.exam.newexam.data.entities.QuestionEntity;
+import com.obdera.g12e.phone.exam.entity.*;
+import com.obdera.g12e.phone.exam.newexam.data.entities.*;
 import com.obdera.g12e.phone.exam.store.ExamRecordStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.io.*;
+import java.util.*;
 
 public class AnswerUtil {
     public static String typeName(int type) {
@@ -75,7 +65,6 @@ public class AnswerUtil {
         }
     }
 
-    /** 重新保存已保存的状态 */
     public static void savePaperState(Context context, Paper paper, ExamCenter center) {
         saveExamHistory(context, center, paper, loadPaperState(context, paper, center));
     }
@@ -92,7 +81,6 @@ public class AnswerUtil {
         }
     }
 
-    /** 保存答题结果与错题，并提交到服务器 */
     public static void saveRecord(Paper paper, ExamCenter center, int command, HashMap<String, AnswerEntity> answers,
                                   int spendTime, Context context) {
         String uid = UserSession.getUserId();
@@ -106,16 +94,15 @@ public class AnswerUtil {
                 ExamDataStore.setMark("e", a.getQuestionId(), uid, true);
             }
         }
-        send("EXAM_RECORD_INTERFACE", "答题记录已保存", null, "uid", uid, "paperCode", paper.getPaperCode(),
-                "centerId", center.getCenterId(), "wrong", wrong.toString(), "spendTime", "" + spendTime, "cmd", "" + command);
+        send("EXAM_RECORD_INTERFACE", "答题记录已保存", () -> { }, "uid", uid, "paperCode", paper.getPaperCode(),
+                "wrong", wrong.toString(), "spendTime", "" + spendTime);
     }
 
     public static void reportQuestion(Context context, ExamCenter center, Paper paper, QuestionInfo info) {
-        send("EXAM_REPORT_INTERFACE", "已提交报错", null, "uid", UserSession.getUserId(), "qid", info.getId(),
-                "paperCode", paper == null ? "" : paper.getPaperCode(), "centerId", center == null ? "" : center.getCenterId());
+        send("EXAM_REPORT_INTERFACE", "已提交报错", () -> { }, "uid", UserSession.getUserId(), "qid", info.getId());
     }
 
-    /** 发送收藏变更，服务器确认后更新本地收藏；已发送返回 true */
+    /** 发出收藏变更返回 true；服务器确认后才更新本地收藏 */
     public static boolean toggleCollect(Activity activity, boolean collected, String qId, ExamCenter center, Paper paper) {
         if (!NetUtil.isNetworkAvailable(activity)) {
             ToastUtil.showShort(activity, R.string.global_no_internet);
@@ -125,11 +112,8 @@ public class AnswerUtil {
         return true;
     }
 
-    /** 取消收藏：服务器按 qId，本地按 questionId */
     public static void cancelCollect(boolean collected, String qId, String questionId) {
-        if (collected) {
-            collect(qId, questionId, false);
-        }
+        collect(qId, questionId, !collected);
     }
 
     private static void collect(String qId, String markId, boolean on) {
@@ -138,8 +122,7 @@ public class AnswerUtil {
                 "uid", uid, "qid", qId, "collect", on ? "1" : "0");
     }
 
-    /** 后台向 examapi 的 key 提交表单，成功后在后台执行 then，主线程提示结果 */
-    public static void send(final String key, final String done, final Runnable then, final String... form) {
+    public static void send(String key, String done, Runnable then, String... form) {
         new AsyncImpl() {
             boolean ok;
 
@@ -147,9 +130,7 @@ public class AnswerUtil {
             public void doTask() {
                 try {
                     NetUtil.post(UrlUtil.getApiUrl("examapi", key), form);
-                    if (then != null) {
-                        then.run();
-                    }
+                    then.run();
                     ok = true;
                 } catch (Exception e) {
                     e.printStackTrace();

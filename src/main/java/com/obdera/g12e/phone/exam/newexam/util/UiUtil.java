@@ -1,9 +1,11 @@
 package com.obdera.g12e.phone.exam.newexam.util;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.obdera.frame.widget.ToastUtil;
@@ -27,10 +29,8 @@ public class UiUtil {
         root.removeView(loading);
     }
 
-    /** 子页面的对话框挂在父 Activity 上 */
     public static Context getDialogContext(Context context) {
-        Activity parent = context instanceof Activity ? ((Activity) context).getParent() : null;
-        return parent != null ? parent : context;
+        return context;
     }
 
     public static ProgressDialog showProgress(Context context, ProgressDialog current, String msg) {
@@ -50,5 +50,13 @@ public class UiUtil {
 
     public static void showNoQuestion(Context context) {
         ToastUtil.showShort(context, R.string.exam_no_question);
+    }
+
+    public static Button button(ViewGroup parent, String text, View.OnClickListener listener) {
+        Button b = new Button(parent.getContext());
+        b.setText(text);
+        b.setOnClickListener(listener);
+        parent.addView(b);
+        return b;
     }
 }

@@ -5,7 +5,6 @@ import com.obdera.frame.config.AppConfig;
 import java.util.Properties;
 
 public class UrlUtil {
-    /** 配置中 module 的地址加上 key 对应的路径 */
     public static String getApiUrl(String module, String key) {
         Properties config = AppConfig.getInstance().getProperties();
         return config.getProperty(module) + config.getProperty(key);

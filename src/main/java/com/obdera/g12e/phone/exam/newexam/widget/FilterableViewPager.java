@@ -3,12 +3,8 @@ package com.obdera.g12e.phone.exam.newexam.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.widget.Filter;
-import android.widget.Filterable;
+import android.widget.*;
 
-/**
- * 可按条件筛选页面的 ViewPager，适配器需实现 Filterable
- */
 public class FilterableViewPager extends ViewPager {
     public FilterableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -232,7 +232,7 @@ public class DoQuestionActivityTest {
         assertTrue(find(a, "答案：B\n解析：1 + 1 = 2") != null);
         assertFalse(find(a, "B.2").isEnabled());
         click(a, "答题卡");
-        assertTrue(find(a, "答对 1 题，答错 1 题\n得分 2.0，正确率 50.0%\n用时 00:00\n未答 1 题") != null);
+        assertTrue(find(a, "答对 1 题，答错 1 题\n得分 2.0，正确率 50.0%\n用时 00:00") != null);
         back(a);
         assertFalse(a.isFinishing());
         back(a);

@@ -2,28 +2,18 @@ package com.obdera.g12e.phone.exam.newexam.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.obdera.g12e.phone.exam.entity.QuestionInfo;
-import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
+import com.obdera.g12e.phone.exam.entity.*;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
 import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
 import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-/**
- * 一道题：题干、选项（单选、判断选中即提交，多选不提交）、解析；错题模式可删除
- */
 public class QuestionPageFragment extends Fragment {
     public Callback callback;
     private final ArrayList<CompoundButton> options = new ArrayList<CompoundButton>();
@@ -60,10 +50,7 @@ public class QuestionPageFragment extends Fragment {
         analysis = new TextView(getActivity());
         page.addView(analysis);
         if (ExamModeUtil.isErrorMode(getArguments().getInt("cmd"))) {
-            Button delete = new Button(getActivity());
-            delete.setText("删除错题");
-            delete.setOnClickListener(v -> callback.onDeleteError(qId));
-            page.addView(delete);
+            UiUtil.button(page, "删除错题", v -> callback.onDeleteError(qId));
         }
         showAnalysis(result || info.getQuestionType() == 1);
         return page;
@@ -79,7 +66,6 @@ public class QuestionPageFragment extends Fragment {
         report(user.toString(), info.getType() != 2);
     }
 
-    /** 判分：与正确答案相同为 3，否则 4 */
     private void report(String user, boolean submit) {
         changed = new AnswerEntity();
         changed.setQuestionId(info.getId());
@@ -101,9 +87,7 @@ public class QuestionPageFragment extends Fragment {
 
     public void showAnalysis(boolean show) {
         if (info != null) {
-            AnswerEntity a = callback.getAnswer(info.getId());
             analysis.setText("答案：" + info.json.optString("answer") + "\n解析：" + info.json.optString("analysis"));
-            analysis.setTextColor(a == null ? 0xFF616161 : a.getStatus() == 3 ? 0xFF2E7D32 : 0xFFC62828);
             analysis.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }

@@ -3,25 +3,15 @@ package com.obdera.g12e.phone.exam.newexam.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.GridLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
-import com.obdera.g12e.phone.exam.entity.QuestionItem;
-import com.obdera.g12e.phone.exam.entity.RecordEntity;
+import com.obdera.g12e.phone.exam.entity.*;
 import com.obdera.g12e.phone.exam.newexam.data.entities.ExamResultBean;
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.*;
 
-/**
- * 答题卡（已答/未答、交卷）；带 "examResult" 时为结果面板（对错、得分、正确率、用时，查看错题/全部）
- */
 public class QuestionSheetFragment extends Fragment {
     private Listener listener;
     private LinearLayout root;
@@ -62,35 +52,23 @@ public class QuestionSheetFragment extends Fragment {
             String id = ids.get(i);
             boolean done = listener.getCollectedIds().contains(id);
             answered += done ? 1 : 0;
-            Button item = button(grid, String.valueOf(i + 1), v -> listener.onItemSelected(position));
-            item.setMinWidth(0);
-            item.setMinimumWidth(0);
+            Button item = UiUtil.button(grid, String.valueOf(i + 1), v -> listener.onItemSelected(position));
             item.setBackgroundColor(result == null ? done ? 0xFF64B5F6 : 0xFFE0E0E0
                     : right.contains(id) ? 0xFF81C784 : wrong.contains(id) ? 0xFFE57373 : 0xFFE0E0E0);
         }
         if (result == null) {
             head.setText("已答 " + answered + " 题，未答 " + (ids.size() - answered) + " 题");
-            button(root, "交卷", v -> listener.onSubmit());
+            UiUtil.button(root, "交卷", v -> listener.onSubmit());
         } else {
-            RecordEntity record = listener.getRecordEntity();
             head.setText("答对 " + result.getRightCount() + " 题，答错 " + result.getWrongCount() + " 题\n得分 "
                     + result.getTotalScore() + "，正确率 " + result.getRightRate() + "%\n用时 "
-                    + DateUtils.formatElapsedTime(result.getSpendTime())
-                    + (record == null ? "" : "\n未答 " + record.getRemaining() + " 题"));
+                    + DateUtils.formatElapsedTime(result.getSpendTime()));
             if (!wrong.isEmpty()) {
-                button(root, "查看错题", v -> listener.onFilterMistakes());
+                UiUtil.button(root, "查看错题", v -> listener.onFilterMistakes());
             }
-            button(root, "全部解析", v -> listener.onFilterAll());
+            UiUtil.button(root, "全部解析", v -> listener.onFilterAll());
         }
-        button(root, "关闭", v -> listener.onClose());
-    }
-
-    private Button button(ViewGroup parent, String text, View.OnClickListener l) {
-        Button b = new Button(getActivity());
-        b.setText(text);
-        b.setOnClickListener(l);
-        parent.addView(b);
-        return b;
+        UiUtil.button(root, "关闭", v -> listener.onClose());
     }
 
     public interface Listener {

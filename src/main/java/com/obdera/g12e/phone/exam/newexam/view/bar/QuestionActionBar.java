@@ -6,23 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-/**
- * 底部操作栏：收藏、清除、报错、答题卡、计算器
- */
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
+
 public class QuestionActionBar extends LinearLayout implements View.OnClickListener {
-    private final Button btnCollect;
     private Callback callback;
     private boolean collected;
 
     public QuestionActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (String name : new String[]{"收藏", "清除", "报错", "答题卡", "计算器"}) {
-            Button b = new Button(context);
-            b.setText(name);
-            b.setOnClickListener(this);
-            addView(b, new LayoutParams(0, -2, 1));
+            UiUtil.button(this, name, this).setLayoutParams(new LayoutParams(0, -2, 1));
         }
-        btnCollect = (Button) getChildAt(0);
     }
 
     @Override
@@ -50,7 +44,7 @@ public class QuestionActionBar extends LinearLayout implements View.OnClickListe
     }
 
     public Button getBtnCollect() {
-        return btnCollect;
+        return (Button) getChildAt(0);
     }
 
     public boolean getCollectState() {
@@ -59,7 +53,7 @@ public class QuestionActionBar extends LinearLayout implements View.OnClickListe
 
     public void setCollected(boolean collected) {
         this.collected = collected;
-        btnCollect.setText(collected ? "已收藏" : "收藏");
+        getBtnCollect().setText(collected ? "已收藏" : "收藏");
     }
 
     public interface Callback {

@@ -1,38 +1,29 @@
 package com.obdera.g12e.phone.exam.newexam.view.bar;
 
 import android.content.Context;
-import android.os.Handler;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 顶部栏：返回、计时（或标题）、交卷；计时每秒加一
- */
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
+
 public class QuestionTitleBar extends LinearLayout implements Runnable {
-    private final Handler handler = new Handler();
     private final TextView clock;
-    private final Button submit = new Button(getContext());
+    private final TextView submit;
     private Callback callback;
     private long time;
 
     public QuestionTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF1565C0);
-        Button back = new Button(context);
-        back.setText("返回");
-        back.setOnClickListener(v -> callback.onBack());
-        addView(back);
+        UiUtil.button(this, "返回", v -> callback.onBack());
         clock = new TextView(context);
         clock.setTextColor(0xFFFFFFFF);
         clock.setGravity(Gravity.CENTER);
         addView(clock, new LayoutParams(0, -1, 1));
-        submit.setText("交卷");
-        submit.setOnClickListener(v -> callback.onSubmit());
-        addView(submit);
+        submit = UiUtil.button(this, "交卷", v -> callback.onSubmit());
     }
 
     public void setQuestionTitleBarCallback(Callback callback) {
@@ -47,12 +38,11 @@ public class QuestionTitleBar extends LinearLayout implements Runnable {
         clock.setText(text);
     }
 
-    /** 从 seconds 秒开始计时 */
     public void setClock(long seconds) {
         time = seconds;
         clock.setText(DateUtils.formatElapsedTime(time));
-        handler.removeCallbacks(this);
-        handler.postDelayed(this, 1000);
+        removeCallbacks(this);
+        postDelayed(this, 1000);
     }
 
     @Override
@@ -62,13 +52,7 @@ public class QuestionTitleBar extends LinearLayout implements Runnable {
     }
 
     public void stopClock() {
-        handler.removeCallbacks(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stopClock();
-        super.onDetachedFromWindow();
+        removeCallbacks(this);
     }
 
     public long getSpendTime() {

@@ -9,9 +9,6 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-/**
- * 网校错题(e)/收藏(c)，存于本地库的 sc 表
- */
 public class QuestionDao {
     private static final String POINT = " WHERE kind=? AND cid=? AND uid=? AND pt=?";
     private static final String SUBJECT = " WHERE kind=? AND sub=? AND uid=?";

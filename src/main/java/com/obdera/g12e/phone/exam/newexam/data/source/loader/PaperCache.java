@@ -6,18 +6,14 @@ import android.os.Handler;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.db.ExamDataStore;
-import com.obdera.g12e.phone.exam.entity.ExamCenter;
-import com.obdera.g12e.phone.exam.entity.Paper;
-import com.obdera.g12e.phone.exam.newexam.util.AnswerUtil;
-import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
+import com.obdera.g12e.phone.exam.entity.*;
+import com.obdera.g12e.phone.exam.newexam.util.*;
 
 import org.json.JSONArray;
 
 public class PaperCache {
-    private static final PaperCache INSTANCE = new PaperCache();
-
     public static PaperCache getInstance(Context context) {
-        return INSTANCE;
+        return new PaperCache();
     }
 
     /** 从服务器取试卷题目存入本地库，回复 11，失败回复 12 */
@@ -36,8 +32,7 @@ public class PaperCache {
         handler.sendEmptyMessage(command);
     }
 
-    /** 在服务器上删除当前用户的这道错题 */
     public void removeQuestion(String qId) {
-        AnswerUtil.send("EXAM_DELETEERROR_INTERFACE", "已删除错题", null, "uid", UserSession.getUserId(), "qid", qId);
+        AnswerUtil.send("EXAM_DELETEERROR_INTERFACE", "已删除错题", () -> { }, "uid", UserSession.getUserId(), "qid", qId);
     }
 }

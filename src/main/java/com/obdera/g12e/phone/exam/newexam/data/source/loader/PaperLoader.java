@@ -7,14 +7,11 @@ import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.newexam.data.source.db.QuestionDao;
-import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
-import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
+import com.obdera.g12e.phone.exam.newexam.util.*;
 
 import org.json.JSONArray;
 
-/**
- * 从服务器取网校错题/收藏存入 QuestionDao，回复 13；失败时 arg1 为 101，obj 为提示
- */
+/** 从服务器取网校错题/收藏存入 QuestionDao，回复 13；失败时 arg1 为 101，obj 为提示 */
 public class PaperLoader {
     private final Context context;
     private final Handler handler;
