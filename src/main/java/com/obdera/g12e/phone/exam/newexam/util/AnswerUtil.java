@@ -30,20 +30,16 @@ public class AnswerUtil {
 
     public static HashMap<String, QuestionInfoItem> toInfoMap(ArrayList<QuestionEntity> entities) {
         HashMap<String, QuestionInfoItem> map = new HashMap<String, QuestionInfoItem>();
-        if (entities != null) {
-            for (QuestionEntity e : entities) {
-                map.put(e.getId(), e);
-            }
+        for (QuestionEntity e : entities) {
+            map.put(e.getId(), e);
         }
         return map;
     }
 
     public static ArrayList<String> toIdList(ArrayList<QuestionEntity> entities) {
         ArrayList<String> ids = new ArrayList<String>();
-        if (entities != null) {
-            for (QuestionEntity e : entities) {
-                ids.add(e.getId());
-            }
+        for (QuestionEntity e : entities) {
+            ids.add(e.getId());
         }
         return ids;
     }

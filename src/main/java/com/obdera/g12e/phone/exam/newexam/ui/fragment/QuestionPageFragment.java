@@ -7,8 +7,7 @@ import android.widget.*;
 
 import com.obdera.g12e.phone.exam.entity.*;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
-import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
-import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
+import com.obdera.g12e.phone.exam.newexam.util.*;
 
 import org.json.JSONArray;
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
