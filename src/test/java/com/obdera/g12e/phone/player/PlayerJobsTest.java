@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obdera.frame.activity.BaseApplication;
@@ -24,6 +25,8 @@ import com.obdera.g12e.phone.app.entity.PageExtra;
 import com.obdera.g12e.phone.app.sync.SyncService;
 import com.obdera.g12e.phone.app.ui.LoginActivity;
 import com.obdera.g12e.phone.course.entity.Video;
+import com.obdera.g12e.phone.exam.entity.Paper;
+import com.obdera.g12e.phone.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.g12e.phone.exam.ui.CenterActivity;
 import com.obdera.g12e.phone.faq.ui.FaqAskLandscapeActivity;
 import com.obdera.g12e.phone.shopping.ui.ElectiveCenterActivity;
@@ -247,6 +250,29 @@ public class PlayerJobsTest {
 		Intent center = shadowOf(a).getNextStartedActivity();
 		assertEquals(CenterActivity.class.getName(), center.getComponent().getClassName());
 		assertTrue(center.getBooleanExtra("fromPlayer", false));
+	}
+
+	@Test
+	public void p8_centerOpensPaperAndFaqSendsQuestion() throws Exception {
+		TestEnv.signIn("u1");
+		CenterActivity c = Robolectric.buildActivity(CenterActivity.class).setup().get();
+		ListView list = (ListView) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0);
+		until(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		Intent exam = shadowOf(c).getNextStartedActivity();
+		assertEquals(DoQuestionActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals("P1", ((Paper) exam.getSerializableExtra("paper")).getPaperCode());
+		FaqAskLandscapeActivity f = Robolectric.buildActivity(FaqAskLandscapeActivity.class,
+				new Intent().putExtra("QNo", "1").putExtra("from", "<<数学>>第一讲")).setup().get();
+		ViewGroup form = (ViewGroup) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0);
+		((android.widget.EditText) form.getChildAt(1)).setText("为什么？");
+		form.getChildAt(2).performClick();
+		until(f::isFinishing);
+		assertEquals("为什么？", server.posts.get("/course/faq").get(0).get("content"));
+		server.stop();
+		Robolectric.buildActivity(CenterActivity.class).setup();
+		until(() -> "获取试卷失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
