@@ -1,7 +1,8 @@
 package com.obdera.frame.util;
 
 import java.text.SimpleDateFormat;
-import java.util.*;
+import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
     public static String format(Date date) {

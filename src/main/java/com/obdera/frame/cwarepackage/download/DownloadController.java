@@ -4,10 +4,15 @@ import com.obdera.frame.cwarepackage.download.entity.DownloadItem;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.course.dao.CourseDao;
 
-import java.io.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.*;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Vector;
 
 /** 下载队列，一次下载一个 */
 public class DownloadController {

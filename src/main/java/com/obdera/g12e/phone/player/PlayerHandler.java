@@ -1,6 +1,8 @@
 package com.obdera.g12e.phone.player;
 
-import android.os.*;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 /** 131072 自动隐藏控制栏；131073 播放中每秒刷新进度 */
 class PlayerHandler extends Handler {

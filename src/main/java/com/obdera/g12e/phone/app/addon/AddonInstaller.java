@@ -3,7 +3,11 @@ package com.obdera.g12e.phone.app.addon;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.*;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** 变速插件安装：把下载的插件包 libarm.so 装成播放库 libplayer.so，广播进度 */
 public class AddonInstaller extends Thread {

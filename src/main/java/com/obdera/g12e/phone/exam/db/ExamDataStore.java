@@ -4,11 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.g12e.phone.exam.entity.*;
+import com.obdera.g12e.phone.exam.entity.QuestionInfo;
+import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
+import com.obdera.g12e.phone.exam.entity.QuestionResult;
 
 import org.json.JSONArray;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** 本地库：试卷题目 q，错题(e)/收藏(c) mark，答题结果 result，键值 kv，网校错题/收藏 sc */
 public class ExamDataStore {

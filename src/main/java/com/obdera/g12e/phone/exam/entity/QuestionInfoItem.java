@@ -1,6 +1,7 @@
 package com.obdera.g12e.phone.exam.entity;
 
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class QuestionInfoItem {
     public final JSONObject json;
@@ -13,8 +14,19 @@ public class QuestionInfoItem {
         }
     }
 
-    public String getId() { return json.optString("id"); }
-    public int getType() { return json.optInt("type"); }
-    public String getTitle() { return json.optString("title"); }
-    public int getQuestionType() { return json.optInt("questionType"); }
+    public String getId() {
+        return json.optString("id");
+    }
+
+    public int getType() {
+        return json.optInt("type");
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public int getQuestionType() {
+        return json.optInt("questionType");
+    }
 }

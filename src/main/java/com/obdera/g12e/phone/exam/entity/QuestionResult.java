@@ -8,9 +8,23 @@ public class QuestionResult {
         this.row = row;
     }
 
-    public String getQuestionId() { return row[0]; }
-    public String getAnswer() { return row[1]; }
-    public String getUserAnswer() { return row[2]; }
-    public String getScore() { return row[3]; }
-    public int getStatus() { return Integer.parseInt(row[4]); }
+    public String getQuestionId() {
+        return row[0];
+    }
+
+    public String getAnswer() {
+        return row[1];
+    }
+
+    public String getUserAnswer() {
+        return row[2];
+    }
+
+    public String getScore() {
+        return row[3];
+    }
+
+    public int getStatus() {
+        return Integer.parseInt(row[4]);
+    }
 }

@@ -12,7 +12,15 @@ public class RecordEntity implements Serializable {
         this.answered = answered;
     }
 
-    public int getTotal() { return total; }
-    public int getAnswered() { return answered; }
-    public void setRemaining(int remaining) { this.remaining = remaining; }
+    public int getTotal() {
+        return total;
+    }
+
+    public int getAnswered() {
+        return answered;
+    }
+
+    public void setRemaining(int remaining) {
+        this.remaining = remaining;
+    }
 }

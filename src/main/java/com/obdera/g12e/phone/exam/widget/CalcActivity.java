@@ -3,7 +3,9 @@ package com.obdera.g12e.phone.exam.widget;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.*;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.TextView;
 
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 

@@ -2,7 +2,8 @@ package com.obdera.g12e.phone.app.ui.widget;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.*;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context) {

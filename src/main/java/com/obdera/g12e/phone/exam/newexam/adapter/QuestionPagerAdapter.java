@@ -4,14 +4,17 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import com.obdera.g12e.phone.exam.entity.QuestionInfo;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
 import com.obdera.g12e.phone.exam.newexam.ui.fragment.QuestionPageFragment;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** 每页一个 QuestionPageFragment；可筛选 "MIS_QUES"（答错的题）或 "ALL_QUES" */
 public class QuestionPagerAdapter extends PagerAdapter implements Filterable {

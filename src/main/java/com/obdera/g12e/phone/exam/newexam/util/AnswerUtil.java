@@ -12,12 +12,22 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.db.ExamDataStore;
-import com.obdera.g12e.phone.exam.entity.*;
-import com.obdera.g12e.phone.exam.newexam.data.entities.*;
+import com.obdera.g12e.phone.exam.entity.ExamCenter;
+import com.obdera.g12e.phone.exam.entity.Paper;
+import com.obdera.g12e.phone.exam.entity.QuestionInfo;
+import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
+import com.obdera.g12e.phone.exam.entity.QuestionItem;
+import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
+import com.obdera.g12e.phone.exam.newexam.data.entities.PaperState;
+import com.obdera.g12e.phone.exam.newexam.data.entities.QuestionEntity;
 import com.obdera.g12e.phone.exam.store.ExamRecordStore;
 
-import java.io.*;
-import java.util.*;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class AnswerUtil {
     public static String typeName(int type) {

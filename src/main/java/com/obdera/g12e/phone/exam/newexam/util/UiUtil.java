@@ -3,8 +3,10 @@ package com.obdera.g12e.phone.exam.newexam.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.g12e.phone.R;

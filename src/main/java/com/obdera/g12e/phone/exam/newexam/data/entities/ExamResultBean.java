@@ -1,6 +1,8 @@
 package com.obdera.g12e.phone.exam.newexam.data.entities;
 
-import android.os.*;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 public class ExamResultBean implements Parcelable {
     private final Bundle data;
@@ -35,18 +37,59 @@ public class ExamResultBean implements Parcelable {
         }
     };
 
-    public void setPaperId(String paperId) { data.putString("paperId", paperId); }
-    public void setPaperName(String paperName) { data.putString("paperName", paperName); }
-    public void setTotalCount(int totalCount) { data.putInt("totalCount", totalCount); }
-    public void setAnsweredCount(int answeredCount) { data.putInt("answeredCount", answeredCount); }
-    public int getRightCount() { return data.getInt("rightCount"); }
-    public void setRightCount(int rightCount) { data.putInt("rightCount", rightCount); }
-    public int getWrongCount() { return data.getInt("wrongCount"); }
-    public void setWrongCount(int wrongCount) { data.putInt("wrongCount", wrongCount); }
-    public double getTotalScore() { return data.getDouble("totalScore"); }
-    public void setTotalScore(double totalScore) { data.putDouble("totalScore", totalScore); }
-    public double getRightRate() { return data.getDouble("rightRate"); }
-    public void setRightRate(double rightRate) { data.putDouble("rightRate", rightRate); }
-    public int getSpendTime() { return data.getInt("spendTime"); }
-    public void setSpendTime(int spendTime) { data.putInt("spendTime", spendTime); }
+    public void setPaperId(String paperId) {
+        data.putString("paperId", paperId);
+    }
+
+    public void setPaperName(String paperName) {
+        data.putString("paperName", paperName);
+    }
+
+    public void setTotalCount(int totalCount) {
+        data.putInt("totalCount", totalCount);
+    }
+
+    public void setAnsweredCount(int answeredCount) {
+        data.putInt("answeredCount", answeredCount);
+    }
+
+    public int getRightCount() {
+        return data.getInt("rightCount");
+    }
+
+    public void setRightCount(int rightCount) {
+        data.putInt("rightCount", rightCount);
+    }
+
+    public int getWrongCount() {
+        return data.getInt("wrongCount");
+    }
+
+    public void setWrongCount(int wrongCount) {
+        data.putInt("wrongCount", wrongCount);
+    }
+
+    public double getTotalScore() {
+        return data.getDouble("totalScore");
+    }
+
+    public void setTotalScore(double totalScore) {
+        data.putDouble("totalScore", totalScore);
+    }
+
+    public double getRightRate() {
+        return data.getDouble("rightRate");
+    }
+
+    public void setRightRate(double rightRate) {
+        data.putDouble("rightRate", rightRate);
+    }
+
+    public int getSpendTime() {
+        return data.getInt("spendTime");
+    }
+
+    public void setSpendTime(int spendTime) {
+        data.putInt("spendTime", spendTime);
+    }
 }

@@ -2,12 +2,20 @@ package com.obdera.g12e.phone.exam.newexam.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.*;
-import android.widget.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
-import com.obdera.g12e.phone.exam.entity.*;
+import com.obdera.g12e.phone.exam.entity.QuestionInfo;
+import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
-import com.obdera.g12e.phone.exam.newexam.util.*;
+import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
+import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
 import org.json.JSONArray;
 

@@ -3,14 +3,22 @@ package com.obdera.g12e.phone.exam.newexam.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
-import android.view.*;
-import android.widget.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.obdera.g12e.phone.exam.entity.*;
+import com.obdera.g12e.phone.exam.entity.QuestionInfoItem;
+import com.obdera.g12e.phone.exam.entity.QuestionItem;
+import com.obdera.g12e.phone.exam.entity.RecordEntity;
 import com.obdera.g12e.phone.exam.newexam.data.entities.ExamResultBean;
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class QuestionSheetFragment extends Fragment {
     private Listener listener;

@@ -3,7 +3,8 @@ package com.obdera.g12e.phone.exam.newexam.view.bar;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.*;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 

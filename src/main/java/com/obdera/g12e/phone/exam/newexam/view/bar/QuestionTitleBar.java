@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.*;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obdera.g12e.phone.exam.newexam.util.UiUtil;
 

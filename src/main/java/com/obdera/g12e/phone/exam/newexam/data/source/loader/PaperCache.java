@@ -6,8 +6,10 @@ import android.os.Handler;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.db.ExamDataStore;
-import com.obdera.g12e.phone.exam.entity.*;
-import com.obdera.g12e.phone.exam.newexam.util.*;
+import com.obdera.g12e.phone.exam.entity.ExamCenter;
+import com.obdera.g12e.phone.exam.entity.Paper;
+import com.obdera.g12e.phone.exam.newexam.util.AnswerUtil;
+import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 
 import org.json.JSONArray;
 

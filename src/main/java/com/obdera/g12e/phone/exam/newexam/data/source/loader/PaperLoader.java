@@ -7,7 +7,8 @@ import com.obdera.frame.util.NetUtil;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.app.config.UserSession;
 import com.obdera.g12e.phone.exam.newexam.data.source.db.QuestionDao;
-import com.obdera.g12e.phone.exam.newexam.util.*;
+import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
+import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 
 import org.json.JSONArray;
 
