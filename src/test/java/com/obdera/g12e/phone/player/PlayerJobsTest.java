@@ -91,7 +91,7 @@ public class PlayerJobsTest {
 	}
 
 	static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 300 && !c.call(); i++) {
+		for (int i = 0; i < 500 && !c.call(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

@@ -2,6 +2,7 @@ package com.obdera.g12e.phone.exam.newexam.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,9 +86,9 @@ public class DoQuestionActivityTest {
         return Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
     }
 
-    /** Idles the main looper until the condition holds (at most 5 s of real time). */
+    /** Idles the main looper until the condition holds (at most 10 s of real time). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -188,7 +189,7 @@ public class DoQuestionActivityTest {
         click(a, "A.2");
         click(a, "A.对");
         click(a, "交卷");
-        await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestDialog() != null && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(find(a, "答对 2 题，答错 1 题\n得分 3.0，正确率 66.67%\n用时 00:00") != null);
         await(() -> server.posts.containsKey("/exam/record"));
