@@ -39,21 +39,23 @@ public class FaqAskLandscapeActivity extends Activity {
                 final String content = question.getText().toString();
                 new Thread() {
                     public void run() {
-                        String msg = null;
+                        boolean sent = false;
                         try {
                             NetUtil.post(AppConfig.getInstance().getProperties().getProperty("courseapi") + "/faq",
                                     "uid", PageExtra.getUid(), "siteCourseID", in.getStringExtra("siteCourseID"),
                                     "QNo", in.getStringExtra("QNo"), "url", in.getStringExtra("url"),
                                     "type", "" + in.getIntExtra("type", 0), "from", in.getStringExtra("from"),
                                     "content", content);
+                            sent = true;
                         } catch (Exception e) {
-                            msg = "提问失败，请稍后重试";
+                            e.printStackTrace();
                         }
-                        final String text = msg == null ? "提问成功" : msg;
+                        final boolean ok = sent;
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(FaqAskLandscapeActivity.this, text, Toast.LENGTH_SHORT).show();
-                                if (text.equals("提问成功")) {
+                                Toast.makeText(FaqAskLandscapeActivity.this, ok ? "提问成功" : "提问失败，请稍后重试",
+                                        Toast.LENGTH_SHORT).show();
+                                if (ok) {
                                     finish();
                                 }
                             }
