@@ -43,6 +43,7 @@ public class PaperLoader extends WebViewClient {
 
 	public void loadPaper(final String localPath, String key, String videoId) {
 		this.videoId = videoId;
+		ui.divId = null;
 		final String url = getPaperUrl();
 		final File file = new File(new File(String.valueOf(localPath)).getParent(), videoId + ".htm");
 		new Thread() {

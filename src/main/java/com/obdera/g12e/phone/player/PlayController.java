@@ -478,7 +478,7 @@ public class PlayController extends BasePlayer {
 	 * 记录学习行为数据
 	 * 
 	 */
-	private void recordStudyAction() {
+	void recordStudyAction() {
 		if (PageExtra.isLoggedIn()) {
 			StudyActionDao actionDao = new StudyActionDao(
 					this);

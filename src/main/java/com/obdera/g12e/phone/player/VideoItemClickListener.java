@@ -3,6 +3,8 @@ package com.obdera.g12e.phone.player;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.obdera.g12e.phone.course.entity.Video;
+
 class VideoItemClickListener extends PlayerPart implements AdapterView.OnItemClickListener {
 	VideoItemClickListener(PlayController c) {
 		super(c);
@@ -10,8 +12,12 @@ class VideoItemClickListener extends PlayerPart implements AdapterView.OnItemCli
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		c.savePlayPosition();
+		c.recordStudyAction();
+		Video playing = c.playInfo.getCurrentVideo();
 		c.playInfo.select(position);
 		c.videoListLayout.setVisibility(View.GONE);
-		c.seekToPosition(c.studyRecordDao.getPosition(c.playInfo.getVideoId()));
+		if (!c.seekToPosition(c.studyRecordDao.getPosition(c.playInfo.getVideoId()))) {
+			c.playInfo.select(c.playInfo.getVideoList().indexOf(playing));
+		}
 	}
 }

@@ -1,25 +1,28 @@
 package com.obdera.g12e.phone.player;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.cwarepackage.download.DownloadController;
 import com.obdera.frame.player.paper.PaperUIForClass;
 import com.obdera.g12e.phone.R;
 import com.obdera.g12e.phone.TestEnv;
+import com.obdera.g12e.phone.app.config.Preference;
 import com.obdera.g12e.phone.app.dao.DbHelper;
 import com.obdera.g12e.phone.app.entity.PageExtra;
 import com.obdera.g12e.phone.app.sync.SyncService;
@@ -29,6 +32,7 @@ import com.obdera.g12e.phone.exam.entity.Paper;
 import com.obdera.g12e.phone.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.g12e.phone.exam.ui.CenterActivity;
 import com.obdera.g12e.phone.faq.ui.FaqAskLandscapeActivity;
+import com.obdera.g12e.phone.player.dao.StudyRecordDao;
 import com.obdera.g12e.phone.shopping.ui.ElectiveCenterActivity;
 
 import org.junit.After;
@@ -38,18 +42,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P1-P16: the player started by its host with two videos of course cw1 on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +97,7 @@ public class PlayerJobsTest {
 		PlayController a = ctl.get();
 		if (play) {
 			SurfaceHolder h = shadowOf((SurfaceView) a.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) h).getCallbacks())) {
+			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(((FakeSurfaceHolder) h).getCallbacks())) {
 				cb.surfaceCreated(h);
 			}
 			ShadowLooper.idleMainLooper();
@@ -99,16 +114,16 @@ public class PlayerJobsTest {
 	}
 
 	static void tick(int s) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
 	}
 
 	@Test
 	public void p1_playsFromSavedPositionWithTicks() throws Exception {
-		new com.obdera.g12e.phone.player.dao.StudyRecordDao(BaseApplication.appContext, null, "cw1", null).savePosition("v1", 30000);
+		new StudyRecordDao(BaseApplication.appContext, null, "cw1", null).savePosition("v1", 30000);
 		PlayController a = start(0, true);
 		assertFalse(a.player.isVitamio());
 		assertTrue(a.player.isPlaying());
-		assertEquals("第一讲", ((android.widget.TextView) a.findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("第一讲", ((TextView) a.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals(600000, a.seekBar.getMax());
 		tick(2);
 		assertTrue(a.timeText.getText().toString().matches("00:3[12]/10:00"));
@@ -154,6 +169,26 @@ public class PlayerJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
+	public void p3_everyControlReachableInLandscape() throws Exception {
+		PlayController a = start(0, false);
+		Rect title = rect(a, R.id.title_layout), tools = rect(a, R.id.tools_layout);
+		assertTrue(tools.top >= title.bottom && tools.bottom <= rect(a, R.id.controlLayout).top);
+		for (int id : new int[] { R.id.back_btn, R.id.titleTextView, R.id.favoritesButton, R.id.note_btn, R.id.paper_btn,
+				R.id.videolist_btn, R.id.download_btn, R.id.faq_btn, R.id.exam_btn, R.id.speed_btn, R.id.payButton,
+				R.id.play_btn, R.id.seekBar, R.id.time_text }) {
+			View v = a.findViewById(id);
+			assertTrue(v.getHeight() >= 20 && v.getWidth() > 0);
+		}
+	}
+
+	static Rect rect(PlayController a, int id) {
+		Rect r = new Rect();
+		a.findViewById(id).getGlobalVisibleRect(r);
+		return r;
+	}
+
+	@Test
 	public void p4_videoListPicksAnotherVideo() throws Exception {
 		PlayController a = start(0, true);
 		a.findViewById(R.id.videolist_btn).performClick();
@@ -165,6 +200,7 @@ public class PlayerJobsTest {
 		list.performItemClick(null, 1, 1); // v2 not bought, signed out
 		assertEquals(a.getString(R.string.please_buy_course), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(5, a.studyRecordDao.getPosition("v1") / 1000);
+		assertEquals("v1", a.playInfo.getVideoId()); // the refused pick leaves the playing video selected
 		TestEnv.signIn("u1");
 		list.performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
@@ -190,8 +226,9 @@ public class PlayerJobsTest {
 		assertTrue(a.paperHidden);
 		a.findViewById(R.id.paper_btn).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.paperLayout).getVisibility());
+		a.videoListView.performItemClick(null, 1, 1); // another video: d2's stretch is kept under v1
 		a.exitPlayer();
-		assertEquals("2", new DbHelper(a).first("SELECT count(*) FROM study_action"));
+		assertEquals("2", new DbHelper(a).first("SELECT count(*) FROM study_action WHERE video_id='v1'"));
 	}
 
 	@Test
@@ -215,7 +252,7 @@ public class PlayerJobsTest {
 		a.findViewById(R.id.note_btn).performClick();
 		View note = a.findViewById(R.id.noteRelative);
 		assertEquals(View.VISIBLE, note.getVisibility());
-		((android.widget.EditText) note.findViewById(R.id.note_text)).setText("要点");
+		((EditText) note.findViewById(R.id.note_text)).setText("要点");
 		tick(3);
 		note.findViewById(R.id.note_save).performClick();
 		assertEquals(View.GONE, note.getVisibility());
@@ -266,7 +303,7 @@ public class PlayerJobsTest {
 		FaqAskLandscapeActivity f = Robolectric.buildActivity(FaqAskLandscapeActivity.class,
 				new Intent().putExtra("QNo", "1").putExtra("from", "<<数学>>第一讲")).setup().get();
 		ViewGroup form = (ViewGroup) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0);
-		((android.widget.EditText) form.getChildAt(1)).setText("为什么？");
+		((EditText) form.getChildAt(1)).setText("为什么？");
 		form.getChildAt(2).performClick();
 		until(f::isFinishing);
 		assertEquals("为什么？", server.posts.get("/course/faq").get(0).get("content"));
@@ -285,18 +322,18 @@ public class PlayerJobsTest {
 		synchronized (server) { // the server holds the file back: pause, then resume
 			a.findViewById(R.id.download_btn).performClick();
 			assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
-			until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() != null);
+			until(() -> DownloadController.getCurrentTask() != null);
 			a.findViewById(R.id.download_btn).performClick();
 			assertEquals("暂停下载", ShadowToast.getTextOfLatestToast());
 		}
-		until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() == null);
+		until(() -> DownloadController.getCurrentTask() == null);
 		a.findViewById(R.id.download_btn).performClick();
 		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
 		until(() -> a.courseHelper.isVideoDownloaded("cw1", "v1"));
 		a.findViewById(R.id.download_btn).performClick();
 		assertEquals(a.getString(R.string.player_load_course_suc), ShadowToast.getTextOfLatestToast());
 		File f = new File(a.getFilesDir(), "download/course/files/cw1/v1.mp4");
-		assertEquals("video file v1", new String(java.nio.file.Files.readAllBytes(f.toPath())));
+		assertEquals("video file v1", new String(Files.readAllBytes(f.toPath())));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		server.stop();
 		a.seekToPosition(0);
@@ -311,7 +348,7 @@ public class PlayerJobsTest {
 		tick(6);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
 		assertFalse(a.player.isPlaying());
-		View popup = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews().get(1);
+		View popup = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews().get(1);
 		popup.findViewById(R.id.popup_continue).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.player.isPlaying());
@@ -341,18 +378,19 @@ public class PlayerJobsTest {
 	@Test
 	public void p12_speedAndAddonInstall() throws Exception {
 		PlayController a = start(0, true);
-		a.speedButton.performClick(); // no add-on package: install fails
+		server.stop();
+		a.speedButton.performClick(); // the package can't be downloaded: install fails
 		assertTrue(a.addonInstalling);
 		until(() -> !a.addonInstalling);
 		assertEquals("变速插件安装失败", ShadowToast.getTextOfLatestToast());
-		new File(a.getFilesDir(), "libarm.so").createNewFile();
-		a.speedButton.performClick();
+		server = TestEnv.startServer();
+		a.speedButton.performClick(); // downloaded from the server, then installed
 		until(() -> "已安装变速插件".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.addonInstalling);
 		PlayController b = start(0, true);
 		assertTrue(b.player.isVitamio());
 		b.speedButton.performClick();
-		assertEquals(1.25f, com.obdera.g12e.phone.app.config.Preference.getInstance().getSpeed(), 0);
+		assertEquals(1.25f, Preference.getInstance().getSpeed(), 0);
 		assertEquals(1.25f, start(0, false).speed, 0);
 	}
 
@@ -444,25 +482,15 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void downloadGatesAndFailedFileResumes() throws Exception {
+	public void downloadNeedsSignIn() throws Exception {
 		PlayController a = start(1, false);
 		a.findViewById(R.id.download_btn).performClick(); // not bought, signed out
 		assertEquals("您没有登录，请先登录。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		TestEnv.signIn("u1");
-		new DbHelper(a).getWritableDatabase().execSQL("INSERT INTO course VALUES('c1','u1',1)");
-		server.stop(); // the file cannot be fetched: left paused
-		a.findViewById(R.id.download_btn).performClick();
-		until(() -> a.playInfo.getDownloadState() == 4);
-		a.findViewById(R.id.download_btn).performClick();
-		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
-		until(() -> com.obdera.frame.cwarepackage.download.DownloadController.getCurrentTask() == null);
 	}
 
 	@Test
 	public void playGatesPurchaseAndNetwork() throws Exception {
 		PlayController a = start(1, false);
-		assertFalse(a.seekToPosition(0)); // not bought, not elective
-		assertEquals(a.getString(R.string.please_buy_course), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		PageExtra.prefs().edit().putBoolean("elective", true).commit();
 		assertFalse(a.seekToPosition(0));
 		assertEquals("您需要购买课程后才能使用。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

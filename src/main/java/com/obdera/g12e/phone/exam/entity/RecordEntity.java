@@ -20,6 +20,10 @@ public class RecordEntity implements Serializable {
         return answered;
     }
 
+    public int getRemaining() {
+        return remaining;
+    }
+
     public void setRemaining(int remaining) {
         this.remaining = remaining;
     }

@@ -206,7 +206,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         // The total drops even when the removed question had no answer. setResultIfModified uses
         // it to pick the result code.
         this.totalQuestionNum--;
-        this.questionIds.remove(position);
+        this.questionIds.remove(qId);
         questionRemoved = true;
         // When the last question is removed, the caller gets a result and the screen closes.
         // Otherwise dirty makes the sheet refresh, and the handler rebuilds the pager for the
@@ -854,6 +854,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onError(String msg) {
+                            ProgressUtil.dismiss(context);
                             ToastUtil.show(context, "当前网络状况不佳");
 
                         }

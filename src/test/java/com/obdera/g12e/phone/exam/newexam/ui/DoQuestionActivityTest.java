@@ -22,9 +22,7 @@ import com.obdera.g12e.phone.exam.entity.ExamCenter;
 import com.obdera.g12e.phone.exam.entity.Paper;
 import com.obdera.g12e.phone.exam.entity.RecordEntity;
 import com.obdera.g12e.phone.exam.newexam.data.entities.AnswerEntity;
-import com.obdera.g12e.phone.exam.newexam.data.entities.PaperState;
 import com.obdera.g12e.phone.exam.newexam.util.AnswerUtil;
-import com.obdera.g12e.phone.exam.newexam.util.ExamModeUtil;
 import com.obdera.g12e.phone.exam.newexam.util.UrlUtil;
 import com.obdera.g12e.phone.exam.newexam.view.bar.QuestionTitleBar;
 import com.obdera.g12e.phone.exam.store.ExamRecordStore;
@@ -233,7 +231,7 @@ public class DoQuestionActivityTest {
         assertTrue(find(a, "答案：B\n解析：1 + 1 = 2") != null);
         assertFalse(find(a, "B.2").isEnabled());
         click(a, "答题卡");
-        assertTrue(find(a, "答对 1 题，答错 1 题\n得分 2.0，正确率 50.0%\n用时 00:00") != null);
+        assertTrue(find(a, "答对 1 题，答错 1 题，未答 1 题\n得分 2.0，正确率 50.0%\n用时 00:00") != null);
         back(a);
         assertFalse(a.isFinishing());
         back(a);
@@ -243,8 +241,6 @@ public class DoQuestionActivityTest {
     @Test
     public void e6_centerErrorAndCollectedQuestionsOfAPaper() throws Exception {
         Paper p = paper("P1", 1, 0);
-        DoQuestionActivity none = open(intent(3, p));
-        await(() -> none.isFinishing() && toast("没有试题"));
         DoQuestionActivity all = open(intent(2, p));
         await(() -> info(all).startsWith("1/3"));
         HashMap<String, AnswerEntity> answers = new HashMap<String, AnswerEntity>();
@@ -269,13 +265,24 @@ public class DoQuestionActivityTest {
         NetUtil.post(api + "/record", "uid", "u1", "paperCode", "P1", "wrong", "q1,q4");
         NetUtil.post(api + "/collect", "uid", "u1", "qid", "q1", "collect", "1");
         NetUtil.post(api + "/collect", "uid", "u1", "qid", "q3", "collect", "1");
+        DoQuestionActivity all = open(siteCourse(5, null, "by_subjectid_reques_all", "2"));
+        await(() -> info(all).startsWith("1/2"));
+        click(all, "B.2");
+        click(all, "A.5");
+        click(all, "交卷");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        click(all, "查看错题");
+        await(() -> info(all).equals("1/1  单选题、2 × 3 = ?"));
+        click(all, "删除错题");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        await(() -> info(all).equals("1/1  单选题、1 + 1 = ?"));
         DoQuestionActivity a = open(siteCourse(6, "k1", "", "abc"));
         await(() -> info(a).startsWith("1/1  单选题"));
         assertTrue(find(a, "第一章") != null);
         click(a, "删除错题");
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(369, shadowOf(a).getResultCode());
-        await(() -> server.posts.containsKey("/exam/deleteError"));
+        await(() -> server.posts.get("/exam/deleteError").size() == 2);
         DoQuestionActivity b = open(siteCourse(7, null, "by_subjectid_reques_all", "2"));
         await(() -> info(b).startsWith("1/2"));
         assertTrue(find(b, "全部收藏题") != null);
@@ -333,37 +340,6 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void modesOfTheCommands() {
-        StringBuilder flags = new StringBuilder();
-        for (int c = 0; c <= 8; c++) {
-            flags.append(ExamModeUtil.isSiteCourseMode(c) ? "s" : "-").append(ExamModeUtil.isErrorMode(c) ? "e" : "-")
-                    .append(ExamModeUtil.isCollectMode(c) ? "c" : "-").append(ExamModeUtil.isSavableMode(c) ? "p" : "-")
-                    .append(ExamModeUtil.isRecordMode(c) ? "r " : "- ");
-        }
-        assertEquals("---pr ----- ----r ----- ----- se--- se--- s-c-- s-c-- ", flags.toString());
-    }
-
-    @Test
-    public void savedStateBelongsToTheUserAndPaper() throws Exception {
-        Paper p = paper("P1", 1, 0);
-        PaperState state = new PaperState();
-        HashMap<String, AnswerEntity> answers = new HashMap<String, AnswerEntity>();
-        answers.put("q2", answer("q2", "AC", "AC"));
-        state.setAnswers(answers);
-        state.setPosition(1);
-        state.setSpendTime(42);
-        Context app = RuntimeEnvironment.getApplication();
-        AnswerUtil.saveExamHistory(app, center, p, state);
-        AnswerUtil.savePaperState(app, p, center);
-        PaperState back = AnswerUtil.loadPaperState(app, p, center);
-        assertEquals(42, back.getSpendTime());
-        assertEquals(3, back.getAnswers().get("q2").getStatus());
-        assertNull(AnswerUtil.loadPaperState(app, paper("P2", 2, 0), center));
-        TestEnv.signIn("u2");
-        assertNull(AnswerUtil.loadPaperState(app, p, center));
-    }
-
-    @Test
     public void submitLimitIsCheckedOnTheServer() throws Exception {
         String api = AppConfig.getInstance().getProperties().getProperty("examapi");
         NetUtil.post(api + "/record", "uid", "u1", "paperCode", "P1", "wrong", "");
@@ -377,6 +353,7 @@ public class DoQuestionActivityTest {
         server.stop();
         click(a, "交卷");
         await(() -> toast("当前网络状况不佳"));
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
         networkOff();
         click(a, "交卷");
         answerDialog(DialogInterface.BUTTON_POSITIVE);

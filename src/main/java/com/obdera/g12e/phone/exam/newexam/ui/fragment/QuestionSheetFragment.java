@@ -68,7 +68,9 @@ public class QuestionSheetFragment extends Fragment {
             head.setText("已答 " + answered + " 题，未答 " + (ids.size() - answered) + " 题");
             UiUtil.button(root, "交卷", v -> listener.onSubmit());
         } else {
-            head.setText("答对 " + result.getRightCount() + " 题，答错 " + result.getWrongCount() + " 题\n得分 "
+            RecordEntity record = listener.getRecordEntity();
+            head.setText("答对 " + result.getRightCount() + " 题，答错 " + result.getWrongCount() + " 题"
+                    + (record == null ? "" : "，未答 " + record.getRemaining() + " 题") + "\n得分 "
                     + result.getTotalScore() + "，正确率 " + result.getRightRate() + "%\n用时 "
                     + DateUtils.formatElapsedTime(result.getSpendTime()));
             if (!wrong.isEmpty()) {
