@@ -1010,9 +1010,9 @@ public class PlayController extends BasePlayer {
 			volumeBrightnessView.setVisibility(View.VISIBLE);
 		}
 		if (rate * player.getDuration() > 0) {
-			operationBg.setImageResource(R.drawable.fast_rewind);
-		} else {
 			operationBg.setImageResource(R.drawable.fast_foward);
+		} else {
+			operationBg.setImageResource(R.drawable.fast_rewind);
 		}
 		// The target is the start position plus the swipe's share of the whole duration. For
 		// example, with a 600000 ms video, rate 0.1 and a start of 30000 ms, the target is 60000 +

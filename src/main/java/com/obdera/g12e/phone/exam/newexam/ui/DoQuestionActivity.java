@@ -215,7 +215,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             setResultIfModified();
             finish();
         } else {
-            this.questionInfoMap.remove(Integer.valueOf(position));
+            this.questionInfoMap.remove(qId);
             this.dirty = true;
             handler.sendEmptyMessage(command);
         }
@@ -529,7 +529,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                 collectedIds = new ArrayList<String>();
             }
             for (String qId : questionIds) {
-                if (answerMap.containsKey(qId)) {
+                if (answerMap.containsKey(qId) && !collectedIds.contains(qId)) {
                     collectedIds.add(qId);
                 }
             }

@@ -228,6 +228,7 @@ public class DoQuestionActivityTest {
         await(() -> server.posts.containsKey("/exam/record"));
         DoQuestionActivity a = open(intent(1, p).putExtra("recordEntity", new RecordEntity(3, 2)));
         await(() -> info(a).startsWith("1/3"));
+        assertEquals(Arrays.asList("q1", "q2"), a.collectedIds);
         assertTrue(find(a, "答案：B\n解析：1 + 1 = 2") != null);
         assertFalse(find(a, "B.2").isEnabled());
         click(a, "答题卡");
