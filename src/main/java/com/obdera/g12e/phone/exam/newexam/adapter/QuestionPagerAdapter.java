@@ -79,14 +79,14 @@ public class QuestionPagerAdapter extends PagerAdapter implements Filterable {
         args.putInt("cmd", command);
         fragment.setArguments(args);
         fragment.callback = callback.getQuestionListener();
-        fm.a().a(container.getId(), fragment).b();
+        fm.beginTransaction().add(container.getId(), fragment).commit();
         fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        fm.a().remove((QuestionPageFragment) object).b();
+        fm.beginTransaction().remove((QuestionPageFragment) object).commit();
         if (fragments.get(position) == object) {
             fragments.remove(position);
         }

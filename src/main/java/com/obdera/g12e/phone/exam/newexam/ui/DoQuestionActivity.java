@@ -606,11 +606,11 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
         }
         // The listener below is not called for the starting page, so that page is set up
-        // explicitly. Its callback method names are used as they stand.
+        // explicitly.
         onPageSelected(position);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 DoQuestionActivity.this.onPageSelected(position);
             }
 
@@ -619,7 +619,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -764,15 +764,15 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         // The open page's answer is stored first so the sheet shows it. The fragment is built once
         // and reused; dirty asks it to refresh once.
         saveCurrentAnswer();
-        FragmentTransaction trans = getSupportFragmentManager().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_right);
         if (questionSheetFragment != null) {
             if (dirty) {
                 questionSheetFragment.refresh();
                 dirty = false;
             }
-            trans.c(questionSheetFragment);
-            trans.b();
+            trans.show(questionSheetFragment);
+            trans.commit();
         } else {
             questionSheetFragment = new QuestionSheetFragment();
             questionSheetFragment.setListener(sheetListener);
@@ -781,30 +781,30 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             args.putInt("from", command);
             args.putSerializable("paper", paper);
             questionSheetFragment.setArguments(args);
-            trans.a(R.id.question_root, questionSheetFragment);
-            trans.b();
+            trans.add(R.id.question_root, questionSheetFragment);
+            trans.commit();
         }
     }
 
     private void hideQuestionSheet() {
-        FragmentTransaction trans = getSupportFragmentManager().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_right);
         // When the sheet for the current mode is absent or already hidden, the method returns
         // without committing the transaction.
         if (mode == 256) {
             if (questionSheetFragment != null && !questionSheetFragment.isHidden()) {
-                trans.b(questionSheetFragment);
+                trans.hide(questionSheetFragment);
             } else {
                 return;
             }
         } else {
             if (resultFragment != null && !resultFragment.isHidden()) {
-                trans.b(resultFragment);
+                trans.hide(resultFragment);
             } else {
                 return;
             }
         }
-        trans.b();
+        trans.commit();
     }
 
     private boolean isSheetShowing() {
@@ -920,7 +920,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
     //显示答题的结果
     private void showResultPanel() {
-        FragmentTransaction trans = getSupportFragmentManager().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_right);
         // The result is built only on the first call, which also switches to result mode and stops
         // the clock. Later calls only refresh when answers changed, so the progress dialog is
@@ -930,8 +930,8 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                 resultFragment.refresh();
                 dirty = false;
             }
-            trans.c(resultFragment);
-            trans.b();
+            trans.show(resultFragment);
+            trans.commit();
         } else {
             setMode(257);
             resultFragment = new QuestionSheetFragment();
@@ -951,8 +951,8 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                 recordEntity.setRemaining(recordEntity.getTotal() - recordEntity.getAnswered());
             }
             resultFragment.setArguments(args);
-            trans.a(R.id.question_root, resultFragment);
-            trans.b();
+            trans.add(R.id.question_root, resultFragment);
+            trans.commit();
             UiUtil.dismissProgress(progressDialog);
         }
     }
