@@ -104,7 +104,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
     ArrayList<QuestionItem> questionItems;  /* 考试结果用 */
     public ArrayList<QuestionResult> savedResults; /* 缓存的答题结果 */
 
-    public ArrayList<String> collectedIds = new ArrayList<String>(); /* 已答题目ID列表 */
+    public ArrayList<String> answeredIds = new ArrayList<String>(); /* 已答题目ID列表 */
 
     private String flag; // 模拟考试的标识
 
@@ -167,11 +167,11 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         // Pending loader messages are dropped so none of them runs against views of a destroyed
         // activity. The local error or collect records for this course and point are then cleared.
         handler.removeCallbacksAndMessages(null);
-        saveLocalProgress();
+        clearLocalQuestions();
 
     }
 
-    private void saveLocalProgress() {
+    private void clearLocalQuestions() {
         if (ExamModeUtil.isErrorMode(command)) {
             QuestionDao.clearErrors(this.siteCourseId, UserSession.getUserId(), this.pointId);
         } else if (ExamModeUtil.isCollectMode(command)) {
@@ -201,7 +201,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         String qId = pagerAdapter.getQuestionId(position);
         if (this.answerMap.containsKey(qId)) {
             this.answerMap.remove(qId);
-            this.collectedIds.remove(qId);
+            this.answeredIds.remove(qId);
         }
         // The total drops even when the removed question had no answer. setResultIfModified uses
         // it to pick the result code.
@@ -269,7 +269,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                 }).setNegativeButton("否", null).create().show();
     }
 
-    private void loadPaperFromCache() {
+    private void loadSavedState() {
         // The saved state is loaded once. When one exists it is written back through
         // savePaperState.
         if (savedState == null) {
@@ -305,7 +305,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         }
     }
 
-    private void ensureAnswers() {
+    private void ensureQuestionInfo() {
         if (questionInfoMap == null || questionInfoMap.size() == 0) {
             questionInfoMap = ExamDataStore.loadQuestionInfoMap(paper.getPaperId(), examCenter.getCenterId());
         }
@@ -351,8 +351,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
     }
 
     private void fetchQuestionInfo() {
-        Context ct = getApplicationContext();
-        if (NetUtil.isNetworkAvailable(ct)) {
+        if (NetUtil.isNetworkAvailable(getApplicationContext())) {
             // The cache key is the API url followed by paper code and center id. Offline, or while
             // the cache is not expired, the locally stored questions are used without a request.
             String key = UrlUtil.getApiUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE");
@@ -371,7 +370,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
     private void loadPaperQuestions() {
         saveLastExamRecord();
         questionIds = ExamDataStore.loadPaperIds(paper.getPaperId(), examCenter.getCenterId());
-        ensureAnswers();
+        ensureQuestionInfo();
         fetchQuestionInfo();
     }
 
@@ -389,19 +388,19 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
     private void loadCenterQuestions() {
         questionIds = ExamDataStore.loadCenterQuestionIds(paper.getPaperId() + "", UserSession.getUserId(), examCenter.getCenterId());
-        ensureAnswers();
+        ensureQuestionInfo();
         fetchQuestionInfo();
     }
 
     private void loadErrorQuestions() {
         questionIds = ExamDataStore.loadErrorQuestionIds(paper.getPaperId() + "", UserSession.getUserId(), examCenter.getCenterId());
-        ensureAnswers();
+        ensureQuestionInfo();
         fetchQuestionInfo();
     }
 
     private void loadCollectedQuestions() {
         questionIds = ExamDataStore.loadCollectedQuestionIds(paper.getPaperId() + "", UserSession.getUserId(), examCenter.getCenterId());
-        ensureAnswers();
+        ensureQuestionInfo();
         fetchQuestionInfo();
     }
 
@@ -411,11 +410,10 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         if (questionIds == null || questionIds.size() == 0) {
             paperId = paper.getId();
             questionIds = ExamDataStore.loadPaperIds(paper.getPaperId(), examCenter.getCenterId());
-            collectedIds = ExamDataStore.loadCachedQuestionIds(paperId);
+            answeredIds = ExamDataStore.loadCachedQuestionIds(paperId);
             savedResults = ExamDataStore.loadCachedResults(paperId);
         }
-        Context ct = getApplicationContext();
-        if (NetUtil.isNetworkAvailable(ct)) {
+        if (NetUtil.isNetworkAvailable(getApplicationContext())) {
             String key = UrlUtil.getApiUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE");
             key += paper.getPaperCode();
             key += examCenter.getCenterId();
@@ -430,10 +428,10 @@ public class DoQuestionActivity extends BaseFragmentActivity {
     }
 
     private void applyResults(ArrayList<QuestionResult> cachedResults) {
-        ensureAnswers();
+        ensureQuestionInfo();
         // Without cached answered ids or results, the paper is loaded through PaperCache.
         // Otherwise the answers are rebuilt from the cached results.
-        if (collectedIds == null || collectedIds.size() == 0 || cachedResults == null || cachedResults.size() == 0) {
+        if (answeredIds == null || answeredIds.size() == 0 || cachedResults == null || cachedResults.size() == 0) {
             PaperCache.getInstance(getApplicationContext()).loadPaper(handler, paper, examCenter, command);
         } else {
             this.answerMap = toAnswerMap(cachedResults);
@@ -445,8 +443,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         new AsyncImpl() {
             @Override
             public void doTask() {
-                Context context = getApplicationContext();
-                PaperCache.getInstance(context).requestPaper(handler, paper, examCenter.getCenterId());
+                PaperCache.getInstance(getApplicationContext()).requestPaper(handler, paper, examCenter.getCenterId());
             }
         }.execute(getApplicationContext());
     }
@@ -468,7 +465,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         return items;
     }
 
-    private void syncQuestions(Context context, ArrayList<String> ids) {
+    private void clearCacheIfLoaded(Context context, ArrayList<String> ids) {
         // The cache is cleared only when there are ids and a context.
         if (ids != null && ids.size() != 0) {
             if (context != null) {
@@ -487,8 +484,8 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        if (collectedIds == null || collectedIds.size() == 0) {
-            collectedIds = ExamDataStore
+        if (answeredIds == null || answeredIds.size() == 0) {
+            answeredIds = ExamDataStore
                     .loadCachedQuestionIds(paperId);
             savedResults = ExamDataStore.loadCachedResults(paperId);
         }
@@ -525,12 +522,12 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
     private void collectAnsweredIds() {
         if (questionIds != null) {
-            if (collectedIds == null) {
-                collectedIds = new ArrayList<String>();
+            if (answeredIds == null) {
+                answeredIds = new ArrayList<String>();
             }
             for (String qId : questionIds) {
-                if (answerMap.containsKey(qId) && !collectedIds.contains(qId)) {
-                    collectedIds.add(qId);
+                if (answerMap.containsKey(qId) && !answeredIds.contains(qId)) {
+                    answeredIds.add(qId);
                 }
             }
         }
@@ -819,7 +816,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         if (ExamModeUtil.isSiteCourseMode(command)) {
             // Site course mode and papers with no submit limit (0 or less) only need one answer.
             // Limited papers check the server count first, which needs a network.
-            if (answerMap.size() > 0 || answerMap.size() > 0) {
+            if (answerMap.size() > 0) {
                 showSubmitDialog();
             } else {
                 ToastUtil.showShort(context,
@@ -827,7 +824,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             }
         } else {
             if (paper.getSubmitLimit() <= 0) {
-                if (answerMap.size() > 0 || answerMap.size() > 0) {
+                if (answerMap.size() > 0) {
                     showSubmitDialog();
                 } else {
                     ToastUtil.showShort(context,
@@ -1013,7 +1010,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         }
         result.setRightCount(rightCount);
         result.setWrongCount(errorCount);
-        result.setTotalScore((double) score);
+        result.setTotalScore(score);
         if (rightCount + errorCount > 0) {
             // The rate is rounded to two decimals over the answered count (status 3 or 4 only).
             // With 2 right and 1 wrong: 2 * 100.0 / 3 * 100.0 = 6666.67, rounded to 6667, divided
@@ -1072,8 +1069,8 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public ArrayList<String> getCollectedIds() {
-            return collectedIds;
+        public ArrayList<String> getAnsweredIds() {
+            return answeredIds;
         }
 
         @Override
@@ -1156,7 +1153,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
 
         @Override
         public void onReportClick() {
-            AnswerUtil.reportQuestion(context, examCenter, paper, getCurrentQuestionEntity());
+            AnswerUtil.reportQuestion(context, examCenter, paper, getCurrentQuestionInfo());
         }
 
         @Override
@@ -1203,7 +1200,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             // one path.
             switch (command) {
                 case 0:
-                    loadPaperFromCache();
+                    loadSavedState();
                     loadPaperQuestions();
                     break;
                 case 1:
@@ -1228,7 +1225,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                     // is cleared before PaperLoader refills it. After handler code 13, dataLoaded
                     // is true and the clear is skipped.
                     if (dataLoaded == false) {
-                        saveLocalProgress();
+                        clearLocalQuestions();
                     }
                     loadQuestions();
                     break;
@@ -1266,15 +1263,15 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         @Override
         public void onAnswerChanged(AnswerEntity entity, boolean submited) {
             dirty = true;
-            // A blank answer removes the id from both answerMap and collectedIds. Otherwise the id
+            // A blank answer removes the id from both answerMap and answeredIds. Otherwise the id
             // is added once, and a submitted answer moves to the next page.
             if (AnswerUtil.isAnswerBlank(entity)) {
                 answerMap.remove(entity.getQuestionId());
-                collectedIds.remove(entity.getQuestionId());
+                answeredIds.remove(entity.getQuestionId());
             } else {
                 answerMap.put(entity.getQuestionId(), entity);
-                if (!collectedIds.contains(entity.getQuestionId())) {
-                    collectedIds.add(entity.getQuestionId());
+                if (!answeredIds.contains(entity.getQuestionId())) {
+                    answeredIds.add(entity.getQuestionId());
                 }
             }
 
@@ -1345,7 +1342,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                 case 3:
                 case 4:
                 case 12:
-                    syncQuestions(context, questionIds);
+                    clearCacheIfLoaded(context, questionIds);
                     if (savedState != null) {
                         answerMap = savedState.getAnswers();
                         collectAnsweredIds();
@@ -1353,7 +1350,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
                     setupPager(questionIds);
                     break;
                 case 1:
-                    syncQuestions(context, questionIds);
+                    clearCacheIfLoaded(context, questionIds);
                     onQuestionsLoaded();
                     break;
                 case 5:   //全部错题
@@ -1404,11 +1401,11 @@ public class DoQuestionActivity extends BaseFragmentActivity {
             AnswerEntity entity = fragment.getChangedAnswer();
             if (AnswerUtil.isAnswerBlank(entity)) {
                 answerMap.remove(entity.getQuestionId());
-                collectedIds.remove(entity.getQuestionId());
+                answeredIds.remove(entity.getQuestionId());
             } else {
                 answerMap.put(entity.getQuestionId(), entity);
-                if (!collectedIds.contains(entity.getQuestionId())) {
-                    collectedIds.add(entity.getQuestionId());
+                if (!answeredIds.contains(entity.getQuestionId())) {
+                    answeredIds.add(entity.getQuestionId());
                 }
             }
         }
@@ -1422,7 +1419,7 @@ public class DoQuestionActivity extends BaseFragmentActivity {
         return pagerAdapter.getQuestionId(viewPager.getCurrentItem());
     }
 
-    private QuestionInfo getCurrentQuestionEntity() {
+    private QuestionInfo getCurrentQuestionInfo() {
         return pagerAdapter.getQuestionInfo(viewPager.getCurrentItem());
     }
 

@@ -155,7 +155,7 @@ public class DoQuestionActivityTest {
         click(a, "交卷");
         assertTrue(toast("您还没有做题"));
         click(a, "B.6");
-        assertTrue(a.collectedIds.contains("q4"));
+        assertTrue(a.answeredIds.contains("q4"));
         assertEquals("2/2  判断题、0 是自然数", info(a));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(2, ((QuestionTitleBar) a.findViewById(R.id.question_title_bar)).getSpendTime());
@@ -228,7 +228,7 @@ public class DoQuestionActivityTest {
         await(() -> server.posts.containsKey("/exam/record"));
         DoQuestionActivity a = open(intent(1, p).putExtra("recordEntity", new RecordEntity(3, 2)));
         await(() -> info(a).startsWith("1/3"));
-        assertEquals(Arrays.asList("q1", "q2"), a.collectedIds);
+        assertEquals(Arrays.asList("q1", "q2"), a.answeredIds);
         assertTrue(find(a, "答案：B\n解析：1 + 1 = 2") != null);
         assertFalse(find(a, "B.2").isEnabled());
         click(a, "答题卡");
@@ -305,9 +305,9 @@ public class DoQuestionActivityTest {
         await(() -> ExamDataStore.isCollected("q1", "u1") && toast("已收藏"));
         click(a, "B.2");
         click(a, "A.2");
-        assertTrue(a.collectedIds.contains("q2"));
+        assertTrue(a.answeredIds.contains("q2"));
         click(a, "清除");
-        assertFalse(a.collectedIds.contains("q2"));
+        assertFalse(a.answeredIds.contains("q2"));
         assertFalse(((CompoundButton) find(a, "A.2")).isChecked());
         click(a, "报错");
         await(() -> server.posts.containsKey("/exam/report"));

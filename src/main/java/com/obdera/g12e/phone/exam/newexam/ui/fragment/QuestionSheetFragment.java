@@ -58,7 +58,7 @@ public class QuestionSheetFragment extends Fragment {
         for (int i = 0; i < ids.size(); i++) {
             int position = i;
             String id = ids.get(i);
-            boolean done = listener.getCollectedIds().contains(id);
+            boolean done = listener.getAnsweredIds().contains(id);
             answered += done ? 1 : 0;
             Button item = UiUtil.button(grid, String.valueOf(i + 1), v -> listener.onItemSelected(position));
             item.setBackgroundColor(result == null ? done ? 0xFF64B5F6 : 0xFFE0E0E0
@@ -94,7 +94,7 @@ public class QuestionSheetFragment extends Fragment {
 
         ArrayList<String> getQuestionIds();
 
-        ArrayList<String> getCollectedIds();
+        ArrayList<String> getAnsweredIds();
 
         RecordEntity getRecordEntity();
 
