@@ -13,7 +13,7 @@ class PaperActionHandler extends PlayerPart implements OnPaperActionListener {
 		if ("faq".equals(action)) {
 			c.openFaq();
 		} else if ("download".equals(action)) {
-			c.downloadCA();
+			c.downloadVideo();
 		} else if ("buy".equals(action)) {
 			c.showBuyDialog();
 		} else if ("note".equals(action) && login) {

@@ -11,7 +11,7 @@ class PaperEventHandler extends PlayerPart implements OnPaperEventListener {
 		if (loaded) {
 			c.syncPaperByTime();
 		} else {
-			c.showLectureMode();
+			c.hidePaper();
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class PlayController extends BasePlayer {
 	private int lastSecond = 0;
 	private SiteCourseDao siteCourseDao;
 	FavoriteDao favoriteDao;
-	CourseDao courseHelper;
+	CourseDao courseDao;
 	StudyRecordDao studyRecordDao;
 	private ControlsHelper controlsHelper;
 
@@ -167,7 +167,7 @@ public class PlayController extends BasePlayer {
 	// 事件：下载
 	private OnClickListener downloadListener = new OnClickListener() {
 		public void onClick(View v) {
-			downloadCA();
+			downloadVideo();
 		}
 	};
 
@@ -192,9 +192,9 @@ public class PlayController extends BasePlayer {
 	private OnClickListener paperListener = new OnClickListener() {
 		public void onClick(View v) {
 			if (paperHidden) {
-				showVideoMode();
+				showPaper();
 			} else {
-				showLectureMode();
+				hidePaper();
 			}
 		}
 	};
@@ -263,7 +263,7 @@ public class PlayController extends BasePlayer {
 	}
 
 	private void initPlayer() {
-		hideHelpIfNeeded();
+		showHelpIfNeeded();
 
 		updateFavoriteIcon();
 
@@ -279,13 +279,13 @@ public class PlayController extends BasePlayer {
 		// 初始化标题
 		titleText.setText(playInfo.getCurrentVideo().getTitle());
 		// 初始化播放信息
-		int state = courseHelper.getVideoState(cwareId, playInfo.getVideoId());
+		int state = courseDao.getVideoState(cwareId, playInfo.getVideoId());
 		playInfo.load(state, 0);
 		// 根据当前视频的讲义状态切换视频讲义模式
 		if (playInfo.getPaperType() == 0) {
-			showLectureMode();
+			hidePaper();
 		} else {
-			showVideoMode();
+			showPaper();
 		}
 
 		// 设置控制栏视图
@@ -499,7 +499,7 @@ public class PlayController extends BasePlayer {
 	 * 
 	 */
 	private void initDaos() {
-		courseHelper = new CourseDao(context);
+		courseDao = new CourseDao(context);
 		siteCourseDao = new SiteCourseDao(
 				context);
 		favoriteDao = new FavoriteDao(context);
@@ -510,7 +510,7 @@ public class PlayController extends BasePlayer {
 		playInfo = new PlayInfo(videos, videoIndex);
 		downloadManager = new DownloadManager(context,
 				PageExtra.getUid(), eCwareId, cwareId, cwareUrl,
-				PageExtra.getSid(), courseHelper);
+				PageExtra.getSid(), courseDao);
 	}
 
 	@Override
@@ -554,7 +554,7 @@ public class PlayController extends BasePlayer {
 	/**
 	 * 帮助层显示
 	 */
-	private void hideHelpIfNeeded() {
+	private void showHelpIfNeeded() {
 		if (Preference.getInstance()
 				.getHelpState() == 0) {
 			helpImage.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class PlayController extends BasePlayer {
 	 * 
 	 */
 
-	final void downloadCA() {
+	final void downloadVideo() {
 
 		// Logged-out users may download only videos whose buy state is not "0". Logged-in users
 		// need an open state of 1.
@@ -648,7 +648,7 @@ public class PlayController extends BasePlayer {
 				return;
 			}
 		} else {
-			int isOpen = courseHelper.getOpenState(PageExtra.getCourseId(), PageExtra.getUid());
+			int isOpen = courseDao.getOpenState(PageExtra.getCourseId(), PageExtra.getUid());
 			if (isOpen != 1) {
 				ToastUtil.show(getApplicationContext(),
 						R.string.download_after_seven_days);
@@ -672,7 +672,7 @@ public class PlayController extends BasePlayer {
 						"等待下载中");
 			}
 
-		} else if (courseHelper.isVideoDownloaded(cwareId, playInfo.getVideoId())) {
+		} else if (courseDao.isVideoDownloaded(cwareId, playInfo.getVideoId())) {
 			ToastUtil.show(getApplicationContext(),
 					R.string.player_load_course_suc);
 		} else {
@@ -790,9 +790,9 @@ public class PlayController extends BasePlayer {
 			playInfo.load(paperState, pos);
 			// 根据当前视频的讲义状态切换视频讲义模式
 			if (course.getPaperType() == 0) {
-				showLectureMode();
+				hidePaper();
 			} else {
-				showVideoMode();
+				showPaper();
 			}
 			// The current playback is paused before a new source is handed to the player.
 			player.pause();
@@ -865,7 +865,7 @@ public class PlayController extends BasePlayer {
 	/**
 	 * 隐藏讲义，将视图切换为视频为主模式
 	 */
-	final void showLectureMode() {
+	final void hidePaper() {
 		paperHidden = true;
 		paperLayout.setVisibility(View.GONE);
 		paperBtn.setVisibility(View.VISIBLE);
@@ -877,7 +877,7 @@ public class PlayController extends BasePlayer {
 	/**
 	 * 显示讲义，将视图切换为双面板模式
 	 */
-	final void showVideoMode() {
+	final void showPaper() {
 		paperHidden = false;
 		paperLayout.setVisibility(View.VISIBLE);
 		paperBtn.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class PlayController extends BasePlayer {
 		// -1 marks that no gesture is in progress. The start is captured once per gesture, so
 		// every later move is measured from the same point. resetSeek sets it back to -1.
 		if (seekStart == -1) {
-			this.seekStart = (int) player.getCurrentPosition();
+			this.seekStart = player.getCurrentPosition();
 			// A negative current position is treated as 0 so the target is never computed from
 			// below the start of the video.
 			if (seekStart < 0) {
@@ -1017,26 +1017,24 @@ public class PlayController extends BasePlayer {
 		// The target is the start position plus the swipe's share of the whole duration. For
 		// example, with a 600000 ms video, rate 0.1 and a start of 30000 ms, the target is 60000 +
 		// 30000 = 90000 ms.
-		this.seekTarget = ((int) (rate * player.getDuration()) + seekStart);
+		this.seekTarget = (int) (rate * player.getDuration()) + seekStart;
 		// A target at or past the end is pulled back to 5000 ms before the end, and a negative
 		// target becomes 0. On a 600000 ms video, a target of 650000 becomes 595000.
 		if (seekTarget >= player.getDuration()) {
-			seekTarget = (player.getDuration() - 5000);
+			seekTarget = player.getDuration() - 5000;
 		} else if (seekTarget < 0) {
 			seekTarget = 0;
 		}
-		int seekPosition = seekTarget;
-		setProgressTo(seekPosition);
+		setProgressTo(seekTarget);
 
 		String position = TimeUtil
-				.formatTime(seekPosition / 1000);
+				.formatTime(seekTarget / 1000);
 		String duration = TimeUtil.formatTime(player.getDuration() / 1000);
-		timeText.setText(new StringBuilder(String.valueOf(position))
-				.append("/").append(duration).toString());
+		timeText.setText(position + "/" + duration);
 
 		timeText.invalidate();
 		fastTextView.setText(Html.fromHtml("<font color='#0E85C5'>"
-				+ TimeUtil.formatTime(seekPosition / 1000)
+				+ TimeUtil.formatTime(seekTarget / 1000)
 				+ "</font>/" + TimeUtil.formatTime(player.getDuration() / 1000)));
 		fastTextView.invalidate();
 	}
@@ -1047,8 +1045,7 @@ public class PlayController extends BasePlayer {
 	final void confirmSeek() {
 		// This applies whatever seekByGesture last computed. If no swipe happened since startup,
 		// seekTarget is still 0.
-		int seekPosition = seekTarget;
-		player.seekTo(seekPosition);
+		player.seekTo(seekTarget);
 		this.syncPaperByTime();
 	}
 
@@ -1076,8 +1073,7 @@ public class PlayController extends BasePlayer {
 			String time = TimeUtil
 					.formatTime(player.getCurrentPosition() / 1000);
 			String duration = TimeUtil.formatTime(player.getDuration() / 1000);
-			timeText.setText(new StringBuilder(String.valueOf(time)).append("/")
-					.append(duration).toString());
+			timeText.setText(time + "/" + duration);
 		}
 	}
 
@@ -1086,19 +1082,17 @@ public class PlayController extends BasePlayer {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
 		Logger.info(TAG, "onKeyDown");
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// 菜单键点击
 			toggleControls();
-			result = super.onKeyDown(keyCode, event);
-			return result;
+			return super.onKeyDown(keyCode, event);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// 处理某些页面的单独返回
 			if (noteVisible) {
 				onPlayerResult(-1);
-				return result;
+				return true;
 			}
 			// Pressing back during playback pauses it and opens the exit popup. A second back
 			// while the popup is showing exits. If playback never started, back exits at once.
@@ -1109,17 +1103,16 @@ public class PlayController extends BasePlayer {
 				// 如果popup已显示 则退出播放器
 				if (playerPopup != null && playerPopup.isShowing()) {
 					exitPlayer();
-					return result;
+					return true;
 				}
 				// 显示popup ，等待确认关闭操作。
 				showBackDialog();
 			} else {
 				exitPlayer();
 			}
-			return result;
+			return true;
 		} else {
-			result = super.onKeyDown(keyCode, event);
-			return result;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -1135,7 +1128,7 @@ public class PlayController extends BasePlayer {
 					popupClickListener);
 		}
 		if (!playerPopup.isShowing()) {
-			View rootView = (View) findViewById(R.id.fl_player_layout);
+			View rootView = findViewById(R.id.fl_player_layout);
 			playerPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 

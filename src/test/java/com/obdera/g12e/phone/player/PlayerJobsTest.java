@@ -329,7 +329,7 @@ public class PlayerJobsTest {
 		until(() -> DownloadController.getCurrentTask() == null);
 		a.findViewById(R.id.download_btn).performClick();
 		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
-		until(() -> a.courseHelper.isVideoDownloaded("cw1", "v1"));
+		until(() -> a.courseDao.isVideoDownloaded("cw1", "v1"));
 		a.findViewById(R.id.download_btn).performClick();
 		assertEquals(a.getString(R.string.player_load_course_suc), ShadowToast.getTextOfLatestToast());
 		File f = new File(a.getFilesDir(), "download/course/files/cw1/v1.mp4");
