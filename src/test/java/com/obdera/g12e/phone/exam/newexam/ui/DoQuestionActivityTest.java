@@ -146,7 +146,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e1_fullPaperIsFetchedShownAnsweredAndTimed() throws Exception {
+    public void fullPaperIsFetchedShownAnsweredAndTimed() throws Exception {
         DoQuestionActivity a = open(intent(0, paper("P2", 2, 0)));
         await(() -> info(a).startsWith("1/2"));
         assertEquals("1/2  单选题、2 × 3 = ?", info(a));
@@ -163,7 +163,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e2_answerSheetShowsAnsweredJumpsAndOpensAfterTheLastAnswer() throws Exception {
+    public void answerSheetShowsAnsweredJumpsAndOpensAfterTheLastAnswer() throws Exception {
         DoQuestionActivity a = open(intent(0, paper("P1", 1, 0)));
         await(() -> info(a).startsWith("1/3"));
         click(a, "B.2");
@@ -180,7 +180,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e3_submitSavesTheRecordAndShowsAndFiltersTheResult() throws Exception {
+    public void submitSavesTheRecordAndShowsAndFiltersTheResult() throws Exception {
         DoQuestionActivity a = open(intent(0, paper("P1", 1, 2)));
         await(() -> info(a).startsWith("1/3"));
         click(a, "B.2");
@@ -201,7 +201,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e4_pauseSavesAndReopeningRestores() throws Exception {
+    public void pauseSavesAndReopeningRestores() throws Exception {
         DoQuestionActivity a = open(intent(0, paper("P2", 2, 0)));
         await(() -> info(a).startsWith("1/2"));
         click(a, "B.6");
@@ -219,7 +219,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e5_savedRecordOpensInResultMode() throws Exception {
+    public void savedRecordOpensInResultMode() throws Exception {
         Paper p = paper("P1", 1, 0);
         HashMap<String, AnswerEntity> answers = new HashMap<String, AnswerEntity>();
         answers.put("q1", answer("q1", "B", "B"));
@@ -240,7 +240,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e6_centerErrorAndCollectedQuestionsOfAPaper() throws Exception {
+    public void centerErrorAndCollectedQuestionsOfAPaper() throws Exception {
         Paper p = paper("P1", 1, 0);
         DoQuestionActivity all = open(intent(2, p));
         await(() -> info(all).startsWith("1/3"));
@@ -261,7 +261,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e7_siteCourseErrorsAndCollectsAreFetchedAndRemoved() throws Exception {
+    public void siteCourseErrorsAndCollectsAreFetchedAndRemoved() throws Exception {
         String api = AppConfig.getInstance().getProperties().getProperty("examapi");
         NetUtil.post(api + "/record", "uid", "u1", "paperCode", "P1", "wrong", "q1,q4");
         NetUtil.post(api + "/collect", "uid", "u1", "qid", "q1", "collect", "1");
@@ -297,7 +297,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e8_collectClearReportAndCalculator() throws Exception {
+    public void collectClearReportAndCalculator() throws Exception {
         DoQuestionActivity a = open(intent(0, paper("P1", 1, 0)));
         await(() -> info(a).startsWith("1/3"));
         click(a, "收藏");
@@ -327,7 +327,7 @@ public class DoQuestionActivityTest {
     }
 
     @Test
-    public void e9_harmlessMistakes() throws Exception {
+    public void emptyFailedAndOfflineLoadsCloseWithAMessage() throws Exception {
         DoQuestionActivity empty = open(siteCourse(5, null, "by_subjectid_reques_all", "0"));
         await(() -> empty.isFinishing() && toast("没有试题"));
         server.stop();

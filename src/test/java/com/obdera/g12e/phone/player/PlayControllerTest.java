@@ -66,9 +66,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P16: the player started by its host with two videos of course cw1 on the server stand-in. */
+/** The player started by its host with two videos of course cw1 on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayControllerTest {
 	LocalServer server;
 	ActivityController<PlayController> ctl;
 
@@ -118,7 +118,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p1_playsFromSavedPositionWithTicks() throws Exception {
+	public void playsFromSavedPositionWithTicks() throws Exception {
 		new StudyRecordDao(BaseApplication.appContext, null, "cw1", null).savePosition("v1", 30000);
 		PlayController a = start(0, true);
 		assertFalse(a.player.isVitamio());
@@ -134,7 +134,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p2_seekBarAndSwipeMoveVideoAndLecture() throws Exception {
+	public void seekBarAndSwipeMoveVideoAndLecture() throws Exception {
 		PlayController a = start(0, true);
 		until(() -> a.divIndex.getDivId(0) != null);
 		a.seekBar.setProgress(45000);
@@ -155,7 +155,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p3_controlsToggleAndHide() throws Exception {
+	public void controlsToggleAndHide() throws Exception {
 		PlayController a = start(0, true);
 		assertTrue(a.controlsVisible);
 		tick(10);
@@ -170,7 +170,7 @@ public class PlayerJobsTest {
 
 	@Test
 	@Config(qualifiers = "land")
-	public void p3_everyControlReachableInLandscape() throws Exception {
+	public void everyControlReachableInLandscape() throws Exception {
 		PlayController a = start(0, false);
 		Rect title = rect(a, R.id.title_layout), tools = rect(a, R.id.tools_layout);
 		assertTrue(tools.top >= title.bottom && tools.bottom <= rect(a, R.id.controlLayout).top);
@@ -189,7 +189,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p4_videoListPicksAnotherVideo() throws Exception {
+	public void videoListPicksAnotherVideo() throws Exception {
 		PlayController a = start(0, true);
 		a.findViewById(R.id.videolist_btn).performClick();
 		assertEquals(View.VISIBLE, a.videoListLayout.getVisibility());
@@ -209,7 +209,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p5_lectureFollowsAndRecordsActions() throws Exception {
+	public void lectureFollowsAndRecordsActions() throws Exception {
 		TestEnv.signIn("u1");
 		PlayController a = start(0, true);
 		until(() -> a.divIndex.getDivId(0) != null);
@@ -232,7 +232,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p6_favouriteToggles() throws Exception {
+	public void favouriteToggles() throws Exception {
 		PlayController a = start(0, false);
 		assertEquals(R.drawable.video_btn_sc_normal, shadowOf(a.favoritesBtn.getDrawable()).getCreatedFromResId());
 		a.favoritesBtn.performClick();
@@ -243,7 +243,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p7_noteNeedsLoginAndReturns() throws Exception {
+	public void noteNeedsLoginAndReturns() throws Exception {
 		PlayController a = start(0, true);
 		a.findViewById(R.id.note_btn).performClick();
 		assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -266,7 +266,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p8_examFaqAndPay() throws Exception {
+	public void examFaqAndPay() throws Exception {
 		PageExtra.prefs().edit().putBoolean("elective", true).commit();
 		PlayController a = start(0, true);
 		a.findViewById(R.id.exam_btn).performClick();
@@ -290,7 +290,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p8_centerOpensPaperAndFaqSendsQuestion() throws Exception {
+	public void centerOpensPaperAndFaqSendsQuestion() throws Exception {
 		TestEnv.signIn("u1");
 		CenterActivity c = Robolectric.buildActivity(CenterActivity.class).setup().get();
 		ListView list = (ListView) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0);
@@ -313,7 +313,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p9_downloadFetchesFileAndPlaysLocally() throws Exception {
+	public void downloadFetchesFileAndPlaysLocally() throws Exception {
 		TestEnv.signIn("u1");
 		PlayController a = start(0, true);
 		a.findViewById(R.id.download_btn).performClick();
@@ -343,7 +343,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p10_backShowsExitPopupThenExits() throws Exception {
+	public void backShowsExitPopupThenExits() throws Exception {
 		PlayController a = start(0, true);
 		tick(6);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
@@ -362,7 +362,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p11_loginResultClosesPlayer() throws Exception {
+	public void loginResultClosesPlayer() throws Exception {
 		PlayController a = start(0, true);
 		a.findViewById(R.id.exam_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -376,7 +376,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p12_speedAndAddonInstall() throws Exception {
+	public void speedAndAddonInstall() throws Exception {
 		PlayController a = start(0, true);
 		server.stop();
 		a.speedButton.performClick(); // the package can't be downloaded: install fails
@@ -395,7 +395,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p13_helpShownOnceAndRemembered() throws Exception {
+	public void helpShownOnceAndRemembered() throws Exception {
 		View help = start(0, false).findViewById(R.id.helpImageView);
 		assertEquals(View.VISIBLE, help.getVisibility());
 		help.performClick();
@@ -404,7 +404,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p14_syncUploadsRecordsAndActions() throws Exception {
+	public void syncUploadsRecordsAndActions() throws Exception {
 		TestEnv.signIn("u1");
 		PlayController a = start(0, true);
 		until(() -> a.divIndex.getDivId(0) != null);
@@ -425,7 +425,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p15_settingsResultSeeksAndPlays() throws Exception {
+	public void settingsResultSeeksAndPlays() throws Exception {
 		PlayController a = start(0, true);
 		a.pausePlayback();
 		a.onActivityResult(0, 2, new Intent().putExtra("position", 90000)); // not the settings result
@@ -438,7 +438,7 @@ public class PlayerJobsTest {
 	}
 
 	@Test
-	public void p16_backgroundAndMediaKeys() throws Exception {
+	public void backgroundAndMediaKeys() throws Exception {
 		PlayController b = start(0, false);
 		b.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY)); // not prepared yet
 		assertFalse(b.player.isStarted());
