@@ -678,12 +678,12 @@ public class PlayController extends BasePlayer {
 		} else {
 			// The row is written before starting or resuming so that its returned id can be passed
 			// along.
-			int courseId = downloadManager.addToDatabase(playInfo.getCurrentVideo(), "0");// 加入到数据库
+			int downloadId = downloadManager.addToDatabase(playInfo.getCurrentVideo(), "0");// 加入到数据库
 			// 如果在暂停下载状态，则更新状态到下载队列
 			if (playInfo.getDownloadState() == 4) {
 				if (downloadManager.checkCanDownload()) {
 					downloadManager.resumeDownload(task, playInfo.getCurrentVideo(),
-							courseId);
+							downloadId);
 					ToastUtil.show(context,
 							"继续下载");
 				}
@@ -691,7 +691,7 @@ public class PlayController extends BasePlayer {
 			} else {// 状态为不存在，则直接下载
 				if (downloadManager.checkCanDownload()) {
 					downloadManager.startDownload(task, playInfo.getCurrentVideo(),
-							courseId);
+							downloadId);
 					ToastUtil.show(context,
 							"开始下载");
 				}
@@ -738,14 +738,14 @@ public class PlayController extends BasePlayer {
 		// it, or when there is no network for online play. The Wi-Fi-only branch returns true
 		// without loading anything.
 		boolean state = false;
-		Video course = playInfo
+		Video video = playInfo
 				.getCurrentVideo();
-		if (course != null) {
+		if (video != null) {
 			if (PageExtra.isLoggedIn()) {
 				// 已登录
 			} else {
 				// 未登录
-				if ("0".equals(course.getBuyState())) {
+				if ("0".equals(video.getBuyState())) {
 					// 未购买
 					if (PageExtra.isElective()) {
 						showBuyDialog();
@@ -760,11 +760,11 @@ public class PlayController extends BasePlayer {
 			}
 
 			// 获取当前视频的状态
-			int paperState = new CourseDao(context).getVideoState(
+			int videoState = new CourseDao(context).getVideoState(
 					cwareId, playInfo.getVideoId());
 			// Only state -1 always plays from the online URL, so connectivity and the Wi-Fi-only
 			// preference are checked only in that case.
-			if (paperState == -1) {
+			if (videoState == -1) {
 				if (!NetUtil.isConnected(context)) {
 					// 无网络 无法播放
 					ToastUtil.show(getApplicationContext(),
@@ -784,12 +784,12 @@ public class PlayController extends BasePlayer {
 				}
 			}
 			// 显示标题
-			titleText.setText(course.getTitle());
+			titleText.setText(video.getTitle());
 			updateFavoriteIcon();
 
-			playInfo.load(paperState, pos);
+			playInfo.load(videoState, pos);
 			// 根据当前视频的讲义状态切换视频讲义模式
-			if (course.getPaperType() == 0) {
+			if (video.getPaperType() == 0) {
 				hidePaper();
 			} else {
 				showPaper();
@@ -798,11 +798,11 @@ public class PlayController extends BasePlayer {
 			player.pause();
 
 			// 加载地址：本地加载 网络加载
-			if (paperState >= 0) {
+			if (videoState >= 0) {
 
 				// States of 0 or more play the local file with the decrypt key. The one exception
 				// is state 1 with Vitamio, which streams the online URL.
-				if (paperState == 1 && player.isVitamio()) {
+				if (videoState == 1 && player.isVitamio()) {
 					player.playOnline(playInfo.getOnlineUrl(),
 							PageExtra.getSid());
 				} else {
